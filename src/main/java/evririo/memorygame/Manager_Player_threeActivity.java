@@ -1,0 +1,799 @@
+package evririo.memorygame;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TableRow.LayoutParams;
+import android.widget.TextView;
+
+import evririo.memorygame.utils.AppConstant;
+import evririo.memorygame.utils.PlaySound;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class Manager_Player_threeActivity extends Activity {
+    private static int COL_COUNT=-1;
+    private static int ROW_COUNT=-1;
+    private TableLayout mainTable;
+    private Context context;
+    private Drawable backImage;
+    private Card firstCard, seconedCard;
+    private ButtonListener buttonListener;
+    private ImageView turncom;
+    static String toastMsg;
+    private TextView countYou, countCom;
+    private UpdateCardsHandler handler;
+    private List<Integer> images;
+    private static Object lock = new Object();
+    int countYouN, countComN;
+
+    static int density = 0;
+
+    private TextView fPlaysize,sPlaysize;
+    private TextView tPlaysize;
+    private ImageView trunyou;
+    private ImageView trun_three;
+
+    int x, y, pos;
+    private int[][] cards;
+    int turns,size;
+
+    int totalSize=0;
+
+    int scrore_Size=0;
+
+    private boolean tarn1 = true;
+    private boolean tarn2 = true;
+    private boolean tarn3 = true;
+
+    private boolean continuePlay = false;
+    private boolean firstTime = false;
+
+    private AdView adView;
+    private InterstitialAd mInterstitialAd;
+
+    private static final long GAME_LENGTH_MILLISECONDS = 3000;
+    private boolean mGameIsInProgress;
+    private long mTimerMilliseconds;
+    private CountDownTimer mCountDownTimer;
+
+
+
+
+    int firstplayer=0;
+    int secondplayer=0;
+    int third_play=0;
+
+
+    int next_pos=0;
+    int next_y=0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        requestWindowFeature( Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        handler = new UpdateCardsHandler();
+        loadImages();
+        setContentView(R.layout.main_three);
+
+        context = this;
+
+        // Loading the class runs AsyncTask's static initialisation on this main thread; if the
+        // class is missing, that is ignored.
+        try {
+            Class.forName("android.os.AsyncTask");
+        } catch (ClassNotFoundException e) {
+        }
+
+        trunyou = (ImageView) findViewById(R.id.your_icon);
+        turncom = (ImageView) findViewById(R.id.compicon);
+        trun_three = (ImageView) findViewById(R.id.Player_three);
+
+
+        fPlaysize = (TextView) findViewById(R.id.CountYou);
+        sPlaysize = (TextView) findViewById(R.id.CountCom);
+        tPlaysize = (TextView) findViewById(R.id.Count_three);
+
+
+        // Player one starts with the highlighted icon.
+        setSelect(trunyou);
+        x = getIntent().getIntExtra("X", 0);
+        y = getIntent().getIntExtra("Y", 0);
+        pos = getIntent().getIntExtra("POS", 0);
+
+        // Levels are numbered; next_pos is the level the next-level button will load.
+        next_pos=pos+1;
+        countYouN = 0;
+
+        backImage = getResources().getDrawable(R.mipmap.delect);
+        buttonListener = new ButtonListener();
+        mainTable = (TableLayout) findViewById(R.id.TableLayout03);
+        context = mainTable.getContext();
+        getDensityName(context);
+
+        newGame(x, y);
+        adView = (AdView) findViewById(R.id.adView);
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("2131689575")
+                .build();
+        adView.loadAd(adRequest);
+
+        // Create the interstitial and set the adUnitId.
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
+
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                startGame();
+            }
+        });
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+
+                    }
+                }, 2000);
+
+            }
+        });
+        startGame();
+
+    }
+
+    /**
+     * density is the card's width and height in pixels. A densityDpi not listed leaves the static
+     * value from earlier unchanged, which is 0 before any match.
+     */
+    private static int getDensityName(Context context) {
+        int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+
+        // Card size in pixels per screen density bucket
+        switch (densityDpi) {
+            case 560:
+            case 640:
+
+                density = 180;
+                toastMsg = "XXXHDPI";
+                break;
+            case 360:
+            case 400:
+            case 420:
+            case 480:
+
+                density = 150;
+                toastMsg = "XXHDPI";
+                break;
+            case 280:
+            case 320:
+
+                density = 90;
+                toastMsg = "XHDPI";
+                break;
+            case 213:
+            case 240:
+                density = 50;
+                toastMsg = "HDPI";
+                break;
+            case 160:
+
+                density = 40;
+                toastMsg = "MDPI";
+                break;
+            case 120:
+
+                density = 20;
+
+
+                toastMsg = "LDPI";
+                break;
+        }
+
+        return density;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+
+    /**
+     * Replaces the whole table inside TableRow03 with a new one and deals new cards. The previous
+     * board and any half-open pair are dropped.
+     */
+    private void newGame(int COL_X, int ROW_Y) {
+
+        ROW_COUNT = ROW_Y;
+        COL_COUNT = COL_X;
+        // Indexed as cards[column][row], the same order as the button id.
+        cards = new int[COL_COUNT][ROW_COUNT];
+
+
+        TableRow mTr = (TableRow) findViewById(R.id.TableRow03);
+        mTr.setLayoutParams(new LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+
+        mTr.removeAllViews();
+
+        mainTable = new TableLayout(context);
+        mTr.addView(mainTable);
+
+        for (int row = 0; row < ROW_COUNT; ++row) {
+            mainTable.addView(createRow(row));
+        }
+        firstCard = null;
+        loadCards();
+        turns = 0;
+
+    }
+
+    private void loadImages() {
+        this.images = new ArrayList<Integer>();
+
+        this.images.add(Integer.valueOf(R.mipmap.image1));
+        this.images.add(Integer.valueOf(R.mipmap.image2));
+        this.images.add(Integer.valueOf(R.mipmap.image3));
+        this.images.add(Integer.valueOf(R.mipmap.image4));
+        this.images.add(Integer.valueOf(R.mipmap.image5));
+        this.images.add(Integer.valueOf(R.mipmap.image6));
+        this.images.add(Integer.valueOf(R.mipmap.image7));
+        this.images.add(Integer.valueOf(R.mipmap.image8));
+        this.images.add(Integer.valueOf(R.mipmap.image9));
+        this.images.add(Integer.valueOf(R.mipmap.image10));
+        this.images.add(Integer.valueOf(R.mipmap.image11));
+        this.images.add(Integer.valueOf(R.mipmap.image12));
+        this.images.add(Integer.valueOf(R.mipmap.image13));
+        this.images.add(Integer.valueOf(R.mipmap.image14));
+
+        this.images.add(Integer.valueOf(R.mipmap.image15));
+        this.images.add(Integer.valueOf(R.mipmap.image16));
+        this.images.add(Integer.valueOf(R.mipmap.image17));
+        this.images.add(Integer.valueOf(R.mipmap.image18));
+        this.images.add(Integer.valueOf(R.mipmap.image19));
+        this.images.add(Integer.valueOf(R.mipmap.image20));
+        this.images.add(Integer.valueOf(R.mipmap.image21));
+        this.images.add(Integer.valueOf(R.mipmap.image22));
+        this.images.add(Integer.valueOf(R.mipmap.image23));
+        this.images.add(Integer.valueOf(R.mipmap.image24));
+        this.images.add(Integer.valueOf(R.mipmap.image25));
+        this.images.add(Integer.valueOf(R.mipmap.image26));
+
+        Collections.shuffle(this.images);
+
+    }
+
+
+    private void loadCards() {
+        try {
+            // With no X/Y extras both default to 0, size is 0 and the board is empty.
+            size = ROW_COUNT* COL_COUNT;
+            totalSize=size;
+            ArrayList<Integer> list = new ArrayList<Integer>();
+            for (int i = 0; i < size; i++) {
+                list.add(new Integer(i));
+            }
+
+            Random r = new Random();
+            // Fills cells from the last index down. Cell i is column i % COL_COUNT, row i /
+            // COL_COUNT, which matches the cards[column][row] layout.
+            for (int i = size - 1; i >= 0; i--) {
+                int t = 0;
+                // Random.nextInt(0) throws, so when one entry is left it is taken at index 0.
+                if (i > 0) {
+                    t = r.nextInt(i);
+                }
+                t = list.remove(t).intValue();
+                // Each index 0..size-1 is drawn once at random, and t % (size / 2) turns it into a
+                // pair value, so every value from 0 to size/2 - 1 lands on exactly two cells. For
+                // 4x4, size is 16 and the values 0..7 each appear twice. This needs an even size,
+                // and size/2 must not exceed the 26 images; the largest level, 6x8, uses 24.
+                cards[i % COL_COUNT][i / COL_COUNT] = t % (size / 2);
+            }
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    private TableRow createRow(int row) {
+        TableRow tableRow = new TableRow(context);
+
+        LayoutParams tableRowParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
+        tableRow.setLayoutParams(tableRowParams);
+        tableRow.setGravity(Gravity.CENTER);
+        tableRowParams.setMargins(0, 0, 0, 10);
+        tableRow.setLayoutParams(tableRowParams);
+        for (int i = 0; i < COL_COUNT; i++) {
+            tableRow.addView(createImageButton(i, row));
+        }
+        return tableRow;
+    }
+
+    private View createImageButton(int column, int row) {
+
+        TableRow.LayoutParams linearLayoutParam = new TableRow.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        ImageView button = new ImageView(context);
+        button.setLayoutParams(linearLayoutParam);
+        // Width and height are set on the same params object that later gets the margins.
+        button.getLayoutParams().width = density;
+        button.getLayoutParams().height = density;
+        linearLayoutParam.setMargins(5, 5, 5, 5);
+        button.setLayoutParams(linearLayoutParam);
+
+
+        button.setImageResource(R.mipmap.delect);
+        // The id encodes the card position as column * 100 + row
+        button.setId(column * 100 + row);
+        button.setScaleType(ImageView.ScaleType.FIT_XY);
+
+        button.setOnClickListener(buttonListener);
+        return button;
+    }
+
+    class ButtonListener implements OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            // While two cards are face up, waiting for the delayed check, further clicks are
+            // ignored.
+            synchronized (lock) {
+                if ((firstCard != null) && (seconedCard != null)) {
+                    return;
+                }
+
+                int id = v.getId();
+                // Reverses the id encoding. Id 305 gives column 3, row 5. This only holds while
+                // the row stays below 100.
+                int x = id / 100;
+                int y = id % 100;
+                if (tarn1) {
+                    setSelect(trunyou);
+                } else if (tarn2) {
+                    setSelect(turncom);
+                } else if (tarn3) {
+                    setSelect(trun_three);
+                }
+
+                turnCard((ImageView) v, x, y);
+
+                PlaySound.play(context, R.raw.sound_slide);
+
+            }
+        }
+
+        private void turnCard(ImageView button, int x, int y) {
+
+            AppConstant.setAnimationOpen(context, button);
+            button.setImageResource(images.get(cards[x][y]));
+
+            if (firstCard == null) {
+                firstCard = new Card(button, x, y);
+            } else {
+                // Tapping the already open first card again does not count as the second card.
+                if ((firstCard.x == x) && (firstCard.y == y)) {
+                    return;
+                }
+                seconedCard = new Card(button, x, y);
+                turns++;
+
+
+                // Rotates the turn one to two to three to one after every pair. A match in
+                // checkCards undoes this step, so the scorer plays again.
+                if (tarn1) {
+                    tarn1 = false;
+                    tarn2 = true;
+                } else if (tarn2) {
+                    tarn2 = false;
+                    tarn3 = true;
+                } else if (tarn3) {
+                    tarn1 = true;
+                    tarn3 = false;
+
+                }
+
+
+                // The check runs 800 ms later on a timer thread, so both faces stay visible first.
+                // The handler was created on the main thread, so checkCards and the view changes
+                // run there.
+                TimerTask task = new TimerTask(){
+                    @Override
+                    public void run() {
+
+                        try {
+                            synchronized (lock) {
+                                handler.sendEmptyMessage(0);
+                            }
+                        } catch (Exception e) {
+
+                        }
+                    }
+                };
+                new Timer(false).schedule(task, 800);
+
+            }
+        }
+    }
+
+    /**
+     * All three icons are reset first, so exactly one is highlighted.
+     */
+    public void setSelect(ImageView turn) {
+        trunyou.setImageResource(R.mipmap.man);
+        turncom.setImageResource(R.mipmap.man);
+        trun_three.setImageResource(R.mipmap.man);
+        turn.setImageResource(R.mipmap.man_select);
+    }
+    class UpdateCardsHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            synchronized (lock) {
+                checkCards();
+                if (tarn1) {
+
+                    setSelect(trunyou);
+                } else if (tarn2) {
+
+                    setSelect(turncom);
+                } else if (tarn3) {
+
+                    setSelect(trun_three);
+                }
+            }
+        }
+
+        public void checkCards() {
+
+            // On a match both buttons are hidden for the rest of the round. On a miss both are
+            // turned face down again.
+            if (cards[seconedCard.x][seconedCard.y] == cards[firstCard.x][firstCard.y]) {
+
+                firstCard.button.setVisibility(View.INVISIBLE);
+                seconedCard.button.setVisibility(View.INVISIBLE);
+                continuePlay = true;
+
+                // The turn flags already point at the next player here. Each branch credits the
+                // player who just moved and hands the turn back to them. For example, after player
+                // one's pair the flags read tarn2, so firstplayer is scored and tarn1 is restored.
+                if (tarn1) {
+                    PlaySound.play(context, R.raw.dailybonus);
+                    third_play = third_play + 0;
+                    third_play++;
+                    tPlaysize.setText("" + third_play);
+
+                    tarn1 = false;
+                    tarn3 = true;
+
+                } else if (tarn2) {
+
+                    PlaySound.play(context, R.raw.chime1);
+                    firstplayer = firstplayer + 0;
+                    firstplayer++;
+                    fPlaysize.setText("" + firstplayer);
+
+                    tarn1 = true;
+                    tarn2 = false;
+                } else if(tarn3) {
+                    PlaySound.play(context, R.raw.chime2);
+                    secondplayer = secondplayer + 0;
+                    secondplayer++;
+                    sPlaysize.setText("" + secondplayer);
+
+                    tarn2 = true;
+                    tarn3 = false;
+
+                }
+
+                sizeCount();
+
+            } else {
+
+                seconedCard.button.setImageResource(R.mipmap.delect);
+                firstCard.button.setImageResource(R.mipmap.delect);
+
+
+                AppConstant.setAnimation(context, firstCard.button, seconedCard.button);
+                continuePlay = false;
+            }
+
+            firstCard = null;
+            seconedCard = null;
+        }
+    }
+
+
+    /**
+     * Two cards leave the board per match. The round ends when none remain, e.g. after 8 matches
+     * on a 4x4 board.
+     */
+    public void sizeCount(){
+        totalSize=totalSize-1;
+        totalSize=totalSize-1;
+        if(totalSize==0){
+
+            // A tie for the highest score shows the draw message.
+            if(firstplayer>secondplayer && firstplayer>third_play){
+                PlaySound.play(context, R.raw.win);
+
+                  setWon_Dialog(getString(R.string.msg_p1win));
+            }else if(secondplayer>firstplayer&& secondplayer>third_play){
+                PlaySound.play(context, R.raw.win);
+
+                setWon_Dialog(getString(R.string.msg_p2win));
+            }else if(third_play>firstplayer&& third_play>secondplayer){
+                PlaySound.play(context, R.raw.win);
+
+                setWon_Dialog(getString(R.string.msg_p3win));
+            }else{
+                PlaySound.play(context, R.raw.lose);
+               setWon_Dialog(getString(R.string.msg_draw));
+            }
+
+        }
+
+    }
+    private void setWon_Dialog(String msg) {
+
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setCancelable(false);
+        Window window = dialog.getWindow();
+        dialog.requestWindowFeature(1);
+        window.setGravity(Gravity.CENTER);
+
+        dialog.setTitle(null);
+        dialog.setContentView(R.layout.won_dialog);
+        dialog.setCancelable(false);
+
+        TextView you_won_v=(TextView) dialog.findViewById(R.id.Whowonthe_Game);
+        Button nextLeve_btn = (Button) dialog.findViewById(R.id.NextLevel);
+        Button AgainPlay_btn = (Button) dialog.findViewById(R.id.Play_Again);
+        Button Finish_btn = (Button) dialog.findViewById(R.id.Finish);
+
+        Button nomore_btn = (Button) dialog.findViewById(R.id.nomore);
+        you_won_v.setText(msg);
+
+        // position() only knows levels 1 to 7, so after level 7 only the finish button is offered.
+        if(next_pos==8){
+            nextLeve_btn.setVisibility(View.GONE);
+            Finish_btn.setVisibility(View.VISIBLE);
+        }
+
+            AgainPlay_btn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // Both buttons clear all three scores before a new board is dealt.
+                    firstplayer=0; secondplayer=0; third_play=0;
+                    fPlaysize.setText(""+secondplayer);
+                    sPlaysize.setText(""+secondplayer);
+                    tPlaysize.setText(""+third_play);
+                    showInterstitial();
+                    newGame(x, y);
+                    dialog.cancel();
+
+                }
+            });
+        nextLeve_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                   firstplayer=0; secondplayer=0; third_play=0;
+                fPlaysize.setText(""+secondplayer);
+                sPlaysize.setText(""+secondplayer);
+                tPlaysize.setText(""+third_play);
+
+                // Sets x and y for the next level before next_pos moves on and the board is
+                // rebuilt.
+                position(next_pos);
+                next_pos++;
+                    showInterstitial();
+                newGame(x, y);
+
+                dialog.cancel();
+
+            }
+        });
+        Finish_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                dialog.cancel();
+                finish();
+
+            }
+        });
+        nomore_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                dialog.cancel();
+                finish();
+
+            }
+        });
+
+        dialog.show();
+    }
+
+
+
+
+    // Sets the board size (columns x rows) for the given level
+    public void position(int pos) {
+
+        // For a level outside 1 to 7, x and y keep their current size.
+        switch (pos) {
+            case 1:
+                this.x = 4;
+                this.y = 4;
+
+                break;
+
+            case 2:
+                this.x = 4;
+                this.y = 5;
+                break;
+
+            case 3:
+                this.x = 4;
+                this.y = 6;
+                break;
+            case 4:
+                this.x = 5;
+                this.y = 6;
+                break;
+            case 5:
+                this.x = 6;
+                this.y = 6;
+                break;
+            case 6:
+                this.x = 6;
+                this.y = 7;
+                break;
+            case 7:
+                this.x = 6;
+                this.y = 8;
+                break;
+
+
+
+
+
+            default:
+                break;
+        }
+
+    }
+
+    /***
+     * Create a new timer and override onFinish.
+     */
+    private void createTimer(long milliseconds) {
+        // Only one countdown runs at a time.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+
+        // A tick every 50 ms keeps mTimerMilliseconds current, so a resume can restart from the
+        // remaining time.
+        mCountDownTimer = new CountDownTimer(milliseconds, 50) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                mTimerMilliseconds = millisUntilFinished;
+            }
+
+            @Override
+            public void onFinish() {
+                mGameIsInProgress = false;
+
+            }
+        };
+    }
+
+    /**
+     * Reloads the images, starts a new board and resumes the timer if it was running.
+     */
+    @Override
+    public void onResume() {
+        // Every resume reshuffles the images and deals a new board, including the first resume
+        // after onCreate. A board in progress does not survive leaving the activity.
+        super.onResume();
+        loadImages();
+        newGame(x, y);
+        // Continues the countdown from the time left when it was interrupted.
+        if (mGameIsInProgress) {
+            resumeGame(mTimerMilliseconds);
+        }
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+    /**
+     * Pauses the banner ad.
+     */
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    /***
+     * Shows the interstitial if it is loaded, otherwise starts the game directly.
+     */
+    private void showInterstitial() {
+        // A shown interstitial does not call startGame here; the countdown restarts only when no
+        // ad is ready.
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+        } else {
+            startGame();
+        }
+    }
+
+    /**
+     * Loads a new interstitial if none is pending and restarts the timer.
+     */
+    private void startGame() {
+        // A new interstitial is requested only when none is loading or ready, so repeated rounds
+        // do not stack requests.
+        if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequest);
+        }
+        resumeGame(GAME_LENGTH_MILLISECONDS);
+    }
+
+    /**
+     * Starts a timer.
+     */
+    private void resumeGame(long milliseconds) {
+        // Create a new timer for the correct length and start it.
+        mGameIsInProgress = true;
+        mTimerMilliseconds = milliseconds;
+        createTimer(milliseconds);
+        mCountDownTimer.start();
+    }
+}
