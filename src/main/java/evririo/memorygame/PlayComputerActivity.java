@@ -473,6 +473,8 @@ public class PlayComputerActivity extends Activity {
                 fPlaysize.setText(""+secondplayer);
                 sPlaysize.setText(""+secondplayer);
                 newGame(x, y);
+                selectme = true;
+                tarn = true;
                 setSelect(trunyou);
                 dialog3.cancel();
             }
@@ -510,6 +512,9 @@ public class PlayComputerActivity extends Activity {
 
                 else  if(!selectme){
                     setSelect(turncom);
+                    if (totalSize > 0) {
+                        computerTasks();
+                    }
                 }
 
             }
@@ -603,8 +608,29 @@ public class PlayComputerActivity extends Activity {
 
     }
 
+    /**
+     * The computer's turn: after a pause that lets the player see the board, it turns two of the
+     * face-down cards still on the board, chosen at random, through the listener a tap goes
+     * through.
+     */
     public  void computerTasks() {
-
+        playhandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                List<View> faceDown = new ArrayList<View>();
+                for (int row = 0; row < mainTable.getChildCount(); row++) {
+                    TableRow tableRow = (TableRow) mainTable.getChildAt(row);
+                    for (int column = 0; column < tableRow.getChildCount(); column++) {
+                        if (tableRow.getChildAt(column).getVisibility() == View.VISIBLE) {
+                            faceDown.add(tableRow.getChildAt(column));
+                        }
+                    }
+                }
+                Collections.shuffle(faceDown);
+                buttonListener.onClick(faceDown.get(0));
+                buttonListener.onClick(faceDown.get(1));
+            }
+        }, 1000);
     }
 
 }
