@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,28 +39,31 @@ public class PlayComputerActivityTest {
     }
 
     @Test
-    public void aWholeGameAgainstTheComputerEndsInTheResult() throws Exception {
+    public void theComputerTakesTheLastPairsAndPlayAgainStartsWithPlayerOne() throws Exception {
         PlayComputerActivity game = start(PlayComputerActivity.class);
-        List<ImageView[]> pairs = pairs(game);
-        turn(pairs.get(0)[0], pairs.get(1)[0]);
-        for (int move = 0; move < 40 && result() == null; move++) {
+        for (int move = 0; move < 100 && result() == null; move++) {
             if (highlighted(game, R.id.your_icon)) {
-                for (ImageView[] pair : pairs) {
+                List<ImageView[]> left = new ArrayList<ImageView[]>();
+                for (ImageView[] pair : pairs(game)) {
                     if (pair[0].getVisibility() == View.VISIBLE) {
-                        turn(pair[0], pair[1]);
-                        break;
+                        left.add(pair);
                     }
                 }
+                turn(left.get(0)[0], left.get(left.size() > 2 ? 0 : 1)[1]);
             } else {
                 computersPause();
                 settle();
             }
         }
-        int you = Integer.parseInt(text(game, R.id.CountYou));
-        int computer = Integer.parseInt(text(game, R.id.CountCom));
-        assertEquals(8, you + computer);
-        assertEquals(game.getString(you > computer ? R.string.msg_p1win
-                : you < computer ? R.string.msg_p2win : R.string.msg_draw), resultText());
+        assertEquals("6", text(game, R.id.CountYou));
+        assertEquals("2", text(game, R.id.CountCom));
+        assertEquals(game.getString(R.string.msg_p1win), resultText());
+
+        result().findViewById(R.id.Play_Again).performClick();
+        ImageView[] pair = pairs(game).get(0);
+        turn(pair[0], pair[1]);
+        assertEquals("1", text(game, R.id.CountYou));
+        assertTrue(highlighted(game, R.id.your_icon));
     }
 
     private static void computersPause() {
