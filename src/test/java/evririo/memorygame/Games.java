@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,8 +23,12 @@ import java.util.List;
 final class Games {
 
     static <T extends Activity> T start(Class<T> game) {
+        return launch(game).get();
+    }
+
+    static <T extends Activity> ActivityController<T> launch(Class<T> game) {
         Intent intent = new Intent().putExtra("X", 4).putExtra("Y", 4).putExtra("POS", 1);
-        return Robolectric.buildActivity(game, intent).setup().get();
+        return Robolectric.buildActivity(game, intent).setup();
     }
 
     /** The pairs on the board, read from the deal: each entry holds the two views of one face. */

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -111,5 +112,19 @@ public class ManagerTest {
         assertEquals(View.GONE, result().findViewById(R.id.NextLevel).getVisibility());
         result().findViewById(R.id.Finish).performClick();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void comingBackDealsAFreshBoardOfTheSameSize() throws Exception {
+        ActivityController<Manager> controller = launch(Manager.class);
+        ImageView[] found = pairs(controller.get()).get(0);
+        turn(found[0], found[1]);
+        controller.pause().resume();
+        List<ImageView[]> pairs = pairs(controller.get());
+        assertEquals(8, pairs.size());
+        for (ImageView[] pair : pairs) {
+            assertEquals(View.VISIBLE, pair[0].getVisibility());
+            assertEquals(View.VISIBLE, pair[1].getVisibility());
+        }
     }
 }
