@@ -60,6 +60,16 @@ final class Games {
         settle();
     }
 
+    /** The player to move takes the first four pairs and misses; the next player takes the rest. */
+    static void playToATie(List<ImageView[]> pairs) throws InterruptedException {
+        for (ImageView[] pair : pairs) {
+            turn(pair[0], pair[1]);
+            if (pair == pairs.get(3)) {
+                turn(pairs.get(4)[0], pairs.get(5)[0]);
+            }
+        }
+    }
+
     /** Waits for the game's timer to hand its check to the main thread, then runs it. */
     static void settle() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

@@ -86,14 +86,7 @@ public class ManagerTest {
     @Test
     public void aTieIsADrawAndPlayAgainDealsTheSameSizeFromNil() throws Exception {
         Manager game = start(Manager.class);
-        List<ImageView[]> pairs = pairs(game);
-        turn(pairs.get(0)[0], pairs.get(1)[0]);
-        for (ImageView[] pair : pairs) {
-            turn(pair[0], pair[1]);
-            if (pair == pairs.get(3)) {
-                turn(pairs.get(4)[0], pairs.get(5)[0]);
-            }
-        }
+        playToATie(pairs(game));
         assertEquals(game.getString(R.string.msg_draw), resultText());
 
         result().findViewById(R.id.Play_Again).performClick();

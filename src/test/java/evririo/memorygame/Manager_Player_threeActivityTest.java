@@ -45,13 +45,7 @@ public class Manager_Player_threeActivityTest {
     @Test
     public void aTieForTheHighestScoreIsADraw() throws Exception {
         Manager_Player_threeActivity game = start(Manager_Player_threeActivity.class);
-        List<ImageView[]> pairs = pairs(game);
-        for (ImageView[] pair : pairs) {
-            turn(pair[0], pair[1]);
-            if (pair == pairs.get(3)) {
-                turn(pairs.get(4)[0], pairs.get(5)[0]);
-            }
-        }
+        playToATie(pairs(game));
         assertEquals("4", text(game, R.id.CountYou));
         assertEquals("4", text(game, R.id.CountCom));
         assertEquals(game.getString(R.string.msg_draw), resultText());
