@@ -144,9 +144,7 @@ public class Manager extends Activity {
 			public void onAdClosed() {
 				startGame();
 			}
-		});
 
-		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
 				Handler handler = new Handler();
@@ -164,7 +162,8 @@ public class Manager extends Activity {
 
 	/**
 	 * Returns the card side length in pixels for the screen density and also stores it in the
-	 * static field. A density not listed keeps the previous value, which starts at 0.
+	 * static field. A density not listed takes the size of the next listed density below it
+	 * (LDPI's below 120 dpi).
 	 */
 	private static int getDensityName(Context context) {
 
@@ -205,6 +204,14 @@ public class Manager extends Activity {
 			toastMsg = "XXXHDPI";
 			break;
 
+		default:
+			int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+			density = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 20
+					: densityDpi < DisplayMetrics.DENSITY_TV ? 40
+					: densityDpi < DisplayMetrics.DENSITY_280 ? 50
+					: densityDpi < DisplayMetrics.DENSITY_360 ? 90
+					: densityDpi < DisplayMetrics.DENSITY_560 ? 150 : 180;
+			break;
 		}
 		return density;
 
@@ -245,6 +252,7 @@ public class Manager extends Activity {
 		}
 		// "randomize" the cards
 		firstCard = null;
+		seconedCard = null;
 		loadCards();
 		turns = 0;
 	}
@@ -302,7 +310,7 @@ public class Manager extends Activity {
 				int t = 0;
 
 				if (i > 0) {
-					t = r.nextInt(i);
+					t = r.nextInt(i + 1);
 				}
 
 				// The value comes from the shrinking list of unused indices, so no index is handed
@@ -575,6 +583,7 @@ public class Manager extends Activity {
 					tarn = true;
 				}
 
+				final Timer timer = new Timer(false);
 				TimerTask tt = new TimerTask() {
 					@Override
 					public void run() {
@@ -584,12 +593,13 @@ public class Manager extends Activity {
 							}
 						} catch (Exception e) {
 						}
+						timer.cancel();
 					}
 				};
 				// Leaves both cards face up for 800 ms before checking them. The timer thread only
-				// posts a message, and the handler created in onCreate runs checkCards on the main
-				// thread.
-				new Timer(false).schedule(tt, 800);
+				// posts a message and ends, and the handler created in onCreate runs checkCards on
+				// the main thread.
+				timer.schedule(tt, 800);
 
 			}
 		}
@@ -612,6 +622,10 @@ public class Manager extends Activity {
 		}
 
 		public void checkCards() {
+			// A check left pending when onResume dealt a new board has no pair to check.
+			if (firstCard == null || seconedCard == null) {
+				return;
+			}
 			if (cards[seconedCard.x][seconedCard.y] == cards[firstCard.x][firstCard.y]) {
 
 				firstCard.button.setVisibility(View.INVISIBLE);
@@ -667,9 +681,13 @@ public class Manager extends Activity {
 	public void onResume() {
 		super.onResume();
 		// The images are reshuffled and the board rebuilt on every resume, so coming back to the
-		// activity starts a fresh board.
+		// activity starts a fresh board with both scores at 0.
 		loadImages();
 		newGame(x, y);
+		firstplayer = 0;
+		secondplayer = 0;
+		fPlaysize.setText("" + firstplayer);
+		sPlaysize.setText("" + secondplayer);
 		// Restarts the countdown from the time saved by onTick rather than from the full length.
 		if (mGameIsInProgress) {
 			resumeGame(mTimerMilliseconds);

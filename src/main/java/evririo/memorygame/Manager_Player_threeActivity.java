@@ -159,8 +159,7 @@ public class Manager_Player_threeActivity extends Activity {
             public void onAdClosed() {
                 startGame();
             }
-        });
-        mInterstitialAd.setAdListener(new AdListener() {
+
             @Override
             public void onAdLoaded() {
                 new Handler().postDelayed(new Runnable() {
@@ -176,8 +175,8 @@ public class Manager_Player_threeActivity extends Activity {
     }
 
     /**
-     * density is the card's width and height in pixels. A densityDpi not listed leaves the static
-     * value from earlier unchanged, which is 0 before any match.
+     * density is the card's width and height in pixels. A densityDpi not listed takes the size of
+     * the next listed densityDpi below it (120's below 120).
      */
     private static int getDensityName(Context context) {
         int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
@@ -221,6 +220,10 @@ public class Manager_Player_threeActivity extends Activity {
 
                 toastMsg = "LDPI";
                 break;
+            default:
+                density = densityDpi < 160 ? 20 : densityDpi < 213 ? 40 : densityDpi < 280 ? 50
+                        : densityDpi < 360 ? 90 : densityDpi < 560 ? 150 : 180;
+                break;
         }
 
         return density;
@@ -261,6 +264,7 @@ public class Manager_Player_threeActivity extends Activity {
             mainTable.addView(createRow(row));
         }
         firstCard = null;
+        seconedCard = null;
         loadCards();
         turns = 0;
 
@@ -319,7 +323,7 @@ public class Manager_Player_threeActivity extends Activity {
                 int t = 0;
                 // Random.nextInt(0) throws, so when one entry is left it is taken at index 0.
                 if (i > 0) {
-                    t = r.nextInt(i);
+                    t = r.nextInt(i + 1);
                 }
                 t = list.remove(t).intValue();
                 // Each index 0..size-1 is drawn once at random, and t % (size / 2) turns it into a
@@ -435,7 +439,8 @@ public class Manager_Player_threeActivity extends Activity {
 
                 // The check runs 800 ms later on a timer thread, so both faces stay visible first.
                 // The handler was created on the main thread, so checkCards and the view changes
-                // run there.
+                // run there. The timer ends once it has posted.
+                final Timer timer = new Timer(false);
                 TimerTask task = new TimerTask(){
                     @Override
                     public void run() {
@@ -447,9 +452,10 @@ public class Manager_Player_threeActivity extends Activity {
                         } catch (Exception e) {
 
                         }
+                        timer.cancel();
                     }
                 };
-                new Timer(false).schedule(task, 800);
+                timer.schedule(task, 800);
 
             }
         }
@@ -483,6 +489,10 @@ public class Manager_Player_threeActivity extends Activity {
         }
 
         public void checkCards() {
+            // A check left pending when onResume dealt a new board has no pair to check.
+            if (firstCard == null || seconedCard == null) {
+                return;
+            }
 
             // On a match both buttons are hidden for the rest of the round. On a miss both are
             // turned face down again.
@@ -736,10 +746,15 @@ public class Manager_Player_threeActivity extends Activity {
     @Override
     public void onResume() {
         // Every resume reshuffles the images and deals a new board, including the first resume
-        // after onCreate. A board in progress does not survive leaving the activity.
+        // after onCreate. A board in progress does not survive leaving the activity, and the
+        // scores start again from 0.
         super.onResume();
         loadImages();
         newGame(x, y);
+        firstplayer=0; secondplayer=0; third_play=0;
+        fPlaysize.setText(""+firstplayer);
+        sPlaysize.setText(""+secondplayer);
+        tPlaysize.setText(""+third_play);
         // Continues the countdown from the time left when it was interrupted.
         if (mGameIsInProgress) {
             resumeGame(mTimerMilliseconds);

@@ -139,7 +139,8 @@ public class PlayComputerActivity extends Activity {
             adView.loadAd(adRequest);
         }
 
-    // Picks the card size in pixels for the screen density.
+    // Picks the card size in pixels for the screen density; an unlisted density takes the size of
+    // the next listed density below it (LDPI's below 120 dpi).
     private static int getDensityName(Context context) {
         int density = context.getResources().getDisplayMetrics().densityDpi;
         switch (density) {
@@ -181,6 +182,13 @@ public class PlayComputerActivity extends Activity {
             case DisplayMetrics.DENSITY_XXXHIGH:
                 PlayComputerActivity.density = 180;
                 toastMsg = "XXXHDPI";
+                break;
+            default:
+                PlayComputerActivity.density = density < DisplayMetrics.DENSITY_MEDIUM ? 20
+                        : density < DisplayMetrics.DENSITY_TV ? 40
+                        : density < DisplayMetrics.DENSITY_280 ? 50
+                        : density < DisplayMetrics.DENSITY_360 ? 90
+                        : density < DisplayMetrics.DENSITY_560 ? 150 : 180;
         }
 
         return PlayComputerActivity.density;
@@ -191,9 +199,13 @@ public class PlayComputerActivity extends Activity {
     public void onResume() {
         super.onResume();
         // Each resume reshuffles the images and deals a new board, so returning to the activity
-        // discards the game in progress; the scores are kept.
+        // discards the game in progress and starts both scores from 0.
         loadImages();
         newGame(x, y);
+        firstplayer =0;
+        secondplayer=0;
+        fPlaysize.setText(""+firstplayer);
+        sPlaysize.setText(""+secondplayer);
         if (adView != null) {
             adView.resume();
         }
@@ -243,6 +255,7 @@ public class PlayComputerActivity extends Activity {
         }
 
         firstCard = null;
+        seconedCard = null;
         loadCards();
         turns = 0 ;
     }
@@ -308,7 +321,7 @@ public class PlayComputerActivity extends Activity {
             for(int i=size-1;i>=0;i--){
                 int t = 0;
                 if(i > 0){
-                    t = r.nextInt(i);
+                    t = r.nextInt(i + 1);
                 }
                 t = list.remove(t).intValue();
                 // t is a distinct number from 0 to size-1, and t and t+size/2 reduce to the same
@@ -403,7 +416,8 @@ public class PlayComputerActivity extends Activity {
             }
             // The check runs 800 ms later so both faces stay visible. The message goes through
             // handler, which was created on the main thread in onCreate, so checkCards runs there
-            // and may touch views.
+            // and may touch views. The timer ends once it has posted.
+            final Timer timer = new Timer(false);
             TimerTask ttask = new TimerTask() {
 
                 @Override
@@ -416,9 +430,9 @@ public class PlayComputerActivity extends Activity {
                         }
                     }
                     catch(Exception e){}
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer(false);
             timer.schedule(ttask, 800);
         }
     }
@@ -521,6 +535,10 @@ public class PlayComputerActivity extends Activity {
         }
 
         public void checkCards() {
+            // A check left pending when onResume dealt a new board has no pair to check.
+            if(firstCard == null || seconedCard == null){
+                return;
+            }
             if(cards[seconedCard.x][seconedCard.y] == cards[firstCard.x][firstCard.y]) {
 
                 // 4 is View.INVISIBLE, so matched cards keep their cell and the grid does not

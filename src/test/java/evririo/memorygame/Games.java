@@ -31,6 +31,14 @@ final class Games {
         return Robolectric.buildActivity(game, intent).setup();
     }
 
+    /** Starts the game, takes a pair, then leaves the game and comes back to it. */
+    static <T extends Activity> T comeBackAfterAPair(Class<T> game) throws Exception {
+        ActivityController<T> controller = launch(game);
+        ImageView[] found = pairs(controller.get()).get(0);
+        turn(found[0], found[1]);
+        return controller.pause().resume().get();
+    }
+
     /** The pairs on the board, read from the deal: each entry holds the two views of one face. */
     static List<ImageView[]> pairs(Activity game) throws Exception {
         Field field = game.getClass().getDeclaredField("cards");

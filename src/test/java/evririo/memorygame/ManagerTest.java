@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -108,13 +108,13 @@ public class ManagerTest {
     }
 
     @Test
-    public void comingBackDealsAFreshBoardOfTheSameSize() throws Exception {
-        ActivityController<Manager> controller = launch(Manager.class);
-        ImageView[] found = pairs(controller.get()).get(0);
-        turn(found[0], found[1]);
-        controller.pause().resume();
-        List<ImageView[]> pairs = pairs(controller.get());
+    @Config(qualifiers = "440dpi")
+    public void comingBackDealsAFreshBoardOfTheSameSizeFromNil() throws Exception {
+        Manager game = comeBackAfterAPair(Manager.class);
+        List<ImageView[]> pairs = pairs(game);
         assertEquals(8, pairs.size());
+        assertEquals("0", text(game, R.id.CountYou));
+        assertEquals(150, card(game, 0, 0).getLayoutParams().width);
         for (ImageView[] pair : pairs) {
             assertEquals(View.VISIBLE, pair[0].getVisibility());
             assertEquals(View.VISIBLE, pair[1].getVisibility());

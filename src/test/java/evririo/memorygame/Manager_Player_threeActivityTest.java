@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -49,5 +50,13 @@ public class Manager_Player_threeActivityTest {
         assertEquals("4", text(game, R.id.CountYou));
         assertEquals("4", text(game, R.id.CountCom));
         assertEquals(game.getString(R.string.msg_draw), resultText());
+    }
+
+    @Test
+    @Config(qualifiers = "440dpi")
+    public void comingBackDealsAFreshBoardFromNil() throws Exception {
+        Manager_Player_threeActivity game = comeBackAfterAPair(Manager_Player_threeActivity.class);
+        assertEquals("0", text(game, R.id.CountYou));
+        assertEquals(150, card(game, 0, 0).getLayoutParams().width);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +65,14 @@ public class PlayComputerActivityTest {
         turn(pair[0], pair[1]);
         assertEquals("1", text(game, R.id.CountYou));
         assertTrue(highlighted(game, R.id.your_icon));
+    }
+
+    @Test
+    @Config(qualifiers = "440dpi")
+    public void comingBackDealsAFreshBoardFromNil() throws Exception {
+        PlayComputerActivity game = comeBackAfterAPair(PlayComputerActivity.class);
+        assertEquals("0", text(game, R.id.CountYou));
+        assertEquals(150, card(game, 0, 0).getLayoutParams().width);
     }
 
     private static void computersPause() {
