@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -176,44 +177,44 @@ public class Manager_Player_threeActivity extends Activity {
 
     /**
      * density is the card's width and height in pixels. A densityDpi not listed takes the size of
-     * the next listed densityDpi below it (120's below 120).
+     * the next listed densityDpi below it (LDPI's below 120 dpi).
      */
     private static int getDensityName(Context context) {
         int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
 
         // Card size in pixels per screen density bucket
         switch (densityDpi) {
-            case 560:
-            case 640:
+            case DisplayMetrics.DENSITY_560:
+            case DisplayMetrics.DENSITY_XXXHIGH:
 
                 density = 180;
                 toastMsg = "XXXHDPI";
                 break;
-            case 360:
-            case 400:
-            case 420:
-            case 480:
+            case DisplayMetrics.DENSITY_360:
+            case DisplayMetrics.DENSITY_400:
+            case DisplayMetrics.DENSITY_420:
+            case DisplayMetrics.DENSITY_XXHIGH:
 
                 density = 150;
                 toastMsg = "XXHDPI";
                 break;
-            case 280:
-            case 320:
+            case DisplayMetrics.DENSITY_280:
+            case DisplayMetrics.DENSITY_XHIGH:
 
                 density = 90;
                 toastMsg = "XHDPI";
                 break;
-            case 213:
-            case 240:
+            case DisplayMetrics.DENSITY_TV:
+            case DisplayMetrics.DENSITY_HIGH:
                 density = 50;
                 toastMsg = "HDPI";
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
 
                 density = 40;
                 toastMsg = "MDPI";
                 break;
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
 
                 density = 20;
 
@@ -221,8 +222,11 @@ public class Manager_Player_threeActivity extends Activity {
                 toastMsg = "LDPI";
                 break;
             default:
-                density = densityDpi < 160 ? 20 : densityDpi < 213 ? 40 : densityDpi < 280 ? 50
-                        : densityDpi < 360 ? 90 : densityDpi < 560 ? 150 : 180;
+                density = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 20
+                        : densityDpi < DisplayMetrics.DENSITY_TV ? 40
+                        : densityDpi < DisplayMetrics.DENSITY_280 ? 50
+                        : densityDpi < DisplayMetrics.DENSITY_360 ? 90
+                        : densityDpi < DisplayMetrics.DENSITY_560 ? 150 : 180;
                 break;
         }
 
@@ -587,7 +591,7 @@ public class Manager_Player_threeActivity extends Activity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         window.setGravity(Gravity.CENTER);
 
         dialog.setTitle(null);

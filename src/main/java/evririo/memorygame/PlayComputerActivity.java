@@ -541,10 +541,10 @@ public class PlayComputerActivity extends Activity {
             }
             if(cards[seconedCard.x][seconedCard.y] == cards[firstCard.x][firstCard.y]) {
 
-                // 4 is View.INVISIBLE, so matched cards keep their cell and the grid does not
+                // Invisible, not gone, so matched cards keep their cell and the grid does not
                 // reflow.
-                firstCard.button.setVisibility(4);
-                seconedCard.button.setVisibility(4);
+                firstCard.button.setVisibility(View.INVISIBLE);
+                seconedCard.button.setVisibility(View.INVISIBLE);
                 continuePlay=true;
 
                 // tarn was flipped in turnCard, so false here means player one opened this pair.
