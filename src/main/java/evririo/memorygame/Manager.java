@@ -105,15 +105,15 @@ public class Manager extends Activity {
 		soundManager = new SoundManager(getApplicationContext());
 		
 		try {
-			Class<?> asyncTask = Class.forName("android.os.AsyncTask");
+			Class.forName("android.os.AsyncTask");
 		} catch (ClassNotFoundException e) {
 		}
 		
 
-		trunyou = (ImageView) findViewById(R.id.your_icon);
-		turncom = (ImageView) findViewById(R.id.compicon);
-		fPlaysize = (TextView) findViewById(R.id.CountYou);
-		sPlaysize = (TextView) findViewById(R.id.CountCom);
+		trunyou = findViewById(R.id.your_icon);
+		turncom = findViewById(R.id.compicon);
+		fPlaysize = findViewById(R.id.CountYou);
+		sPlaysize = findViewById(R.id.CountCom);
 
 		setSelect(trunyou);
 
@@ -124,12 +124,12 @@ public class Manager extends Activity {
 		countYouN = 0;
 		this.backImage = getResources().getDrawable(R.mipmap.delect);
 		this.buttonListener = new ButtonListener();
-		this.mainTable = (TableLayout) findViewById(R.id.TableLayout03);
+		this.mainTable = findViewById(R.id.TableLayout03);
 		this.context = this.mainTable.getContext();
 		density = getDensityName(context);
 
 		// === Banner adview and Interstitial Add ==============================
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 				.addTestDevice("2131689575")
@@ -147,8 +147,7 @@ public class Manager extends Activity {
 
 			@Override
 			public void onAdLoaded() {
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 					}
 				}, 2000);
@@ -236,7 +235,7 @@ public class Manager extends Activity {
 		// The board is indexed [column][row], matching the x / y order of the button ids.
 		cards = new int[COL_COUNT][ROW_COUNT];
 
-		TableRow row = (TableRow) this.findViewById(R.id.TableRow03);
+		TableRow row = this.findViewById(R.id.TableRow03);
 		row.setLayoutParams(new TableRow.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -301,7 +300,7 @@ public class Manager extends Activity {
 			ArrayList<Integer> list = new ArrayList<Integer>();
 
 			for (int i = 0; i < size; i++) {
-				list.add(new Integer(i));
+				list.add(i);
 			}
 
 			Random r = new Random();
@@ -315,7 +314,7 @@ public class Manager extends Activity {
 
 				// The value comes from the shrinking list of unused indices, so no index is handed
 				// out twice.
-				t = list.remove(t).intValue();
+				t = list.remove(t);
 				// Each position gets t % (size / 2), so every value from 0 to size/2 - 1 appears
 				// twice when size is even. For a 4x4 board, size is 16 and the values 0 to 7 each
 				// appear twice. Cards are stored as [column][row], and i walks the board row by
@@ -355,7 +354,7 @@ public class Manager extends Activity {
 		button.getLayoutParams().width = density;
 		button.getLayoutParams().height = density;
 
-		lp.setMargins((5), (5), (5), (5));
+		lp.setMargins(5, 5, 5, 5);
 		button.setLayoutParams(lp);
 		button.setImageResource(R.mipmap.delect);
 		// The id packs the grid position, which ButtonListener unpacks with id / 100 and id % 100.
@@ -404,8 +403,7 @@ public class Manager extends Activity {
 
 	private void setWon_Dialog(String str) {
 
-		final Dialog dialog;
-		dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+		final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setCancelable(false);
 		final Window window = dialog.getWindow();
 
@@ -416,12 +414,11 @@ public class Manager extends Activity {
 		
 		dialog.setCancelable(false);
 
-		TextView whoWonTheGame = (TextView) dialog
-				.findViewById(R.id.Whowonthe_Game);
-		Button nextLevel = (Button) dialog.findViewById(R.id.NextLevel);
-		Button playAgain = (Button) dialog.findViewById(R.id.Play_Again);
-		Button finish = (Button) dialog.findViewById(R.id.Finish);
-		Button noMore = (Button) dialog.findViewById(R.id.nomore);
+		TextView whoWonTheGame = dialog.findViewById(R.id.Whowonthe_Game);
+		Button nextLevel = dialog.findViewById(R.id.NextLevel);
+		Button playAgain = dialog.findViewById(R.id.Play_Again);
+		Button finish = dialog.findViewById(R.id.Finish);
+		Button noMore = dialog.findViewById(R.id.nomore);
 
 		whoWonTheGame.setText(str);
 		// the last level has no next level, only a finish button
@@ -636,7 +633,6 @@ public class Manager extends Activity {
 				if (!tarn) {
 
 					PlaySound.play(context, R.raw.chime1);
-					firstplayer = firstplayer + 0;
 					firstplayer++;
 					fPlaysize.setText("" + firstplayer);
 					selectme = true;
@@ -645,7 +641,6 @@ public class Manager extends Activity {
 				} else if (tarn) {
 
 					PlaySound.play(context, R.raw.chime2);
-					secondplayer = secondplayer + 0;
 					secondplayer++;
 					sPlaysize.setText("" + secondplayer);
 					selectme = false;

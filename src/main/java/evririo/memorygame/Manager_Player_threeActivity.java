@@ -116,14 +116,14 @@ public class Manager_Player_threeActivity extends Activity {
         } catch (ClassNotFoundException e) {
         }
 
-        trunyou = (ImageView) findViewById(R.id.your_icon);
-        turncom = (ImageView) findViewById(R.id.compicon);
-        trun_three = (ImageView) findViewById(R.id.Player_three);
+        trunyou = findViewById(R.id.your_icon);
+        turncom = findViewById(R.id.compicon);
+        trun_three = findViewById(R.id.Player_three);
 
 
-        fPlaysize = (TextView) findViewById(R.id.CountYou);
-        sPlaysize = (TextView) findViewById(R.id.CountCom);
-        tPlaysize = (TextView) findViewById(R.id.Count_three);
+        fPlaysize = findViewById(R.id.CountYou);
+        sPlaysize = findViewById(R.id.CountCom);
+        tPlaysize = findViewById(R.id.Count_three);
 
 
         // Player one starts with the highlighted icon.
@@ -138,12 +138,12 @@ public class Manager_Player_threeActivity extends Activity {
 
         backImage = getResources().getDrawable(R.mipmap.delect);
         buttonListener = new ButtonListener();
-        mainTable = (TableLayout) findViewById(R.id.TableLayout03);
+        mainTable = findViewById(R.id.TableLayout03);
         context = mainTable.getContext();
         getDensityName(context);
 
         newGame(x, y);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -255,7 +255,7 @@ public class Manager_Player_threeActivity extends Activity {
         cards = new int[COL_COUNT][ROW_COUNT];
 
 
-        TableRow mTr = (TableRow) findViewById(R.id.TableRow03);
+        TableRow mTr = findViewById(R.id.TableRow03);
         mTr.setLayoutParams(new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
@@ -277,33 +277,33 @@ public class Manager_Player_threeActivity extends Activity {
     private void loadImages() {
         this.images = new ArrayList<Integer>();
 
-        this.images.add(Integer.valueOf(R.mipmap.image1));
-        this.images.add(Integer.valueOf(R.mipmap.image2));
-        this.images.add(Integer.valueOf(R.mipmap.image3));
-        this.images.add(Integer.valueOf(R.mipmap.image4));
-        this.images.add(Integer.valueOf(R.mipmap.image5));
-        this.images.add(Integer.valueOf(R.mipmap.image6));
-        this.images.add(Integer.valueOf(R.mipmap.image7));
-        this.images.add(Integer.valueOf(R.mipmap.image8));
-        this.images.add(Integer.valueOf(R.mipmap.image9));
-        this.images.add(Integer.valueOf(R.mipmap.image10));
-        this.images.add(Integer.valueOf(R.mipmap.image11));
-        this.images.add(Integer.valueOf(R.mipmap.image12));
-        this.images.add(Integer.valueOf(R.mipmap.image13));
-        this.images.add(Integer.valueOf(R.mipmap.image14));
+        this.images.add(R.mipmap.image1);
+        this.images.add(R.mipmap.image2);
+        this.images.add(R.mipmap.image3);
+        this.images.add(R.mipmap.image4);
+        this.images.add(R.mipmap.image5);
+        this.images.add(R.mipmap.image6);
+        this.images.add(R.mipmap.image7);
+        this.images.add(R.mipmap.image8);
+        this.images.add(R.mipmap.image9);
+        this.images.add(R.mipmap.image10);
+        this.images.add(R.mipmap.image11);
+        this.images.add(R.mipmap.image12);
+        this.images.add(R.mipmap.image13);
+        this.images.add(R.mipmap.image14);
 
-        this.images.add(Integer.valueOf(R.mipmap.image15));
-        this.images.add(Integer.valueOf(R.mipmap.image16));
-        this.images.add(Integer.valueOf(R.mipmap.image17));
-        this.images.add(Integer.valueOf(R.mipmap.image18));
-        this.images.add(Integer.valueOf(R.mipmap.image19));
-        this.images.add(Integer.valueOf(R.mipmap.image20));
-        this.images.add(Integer.valueOf(R.mipmap.image21));
-        this.images.add(Integer.valueOf(R.mipmap.image22));
-        this.images.add(Integer.valueOf(R.mipmap.image23));
-        this.images.add(Integer.valueOf(R.mipmap.image24));
-        this.images.add(Integer.valueOf(R.mipmap.image25));
-        this.images.add(Integer.valueOf(R.mipmap.image26));
+        this.images.add(R.mipmap.image15);
+        this.images.add(R.mipmap.image16);
+        this.images.add(R.mipmap.image17);
+        this.images.add(R.mipmap.image18);
+        this.images.add(R.mipmap.image19);
+        this.images.add(R.mipmap.image20);
+        this.images.add(R.mipmap.image21);
+        this.images.add(R.mipmap.image22);
+        this.images.add(R.mipmap.image23);
+        this.images.add(R.mipmap.image24);
+        this.images.add(R.mipmap.image25);
+        this.images.add(R.mipmap.image26);
 
         Collections.shuffle(this.images);
 
@@ -317,7 +317,7 @@ public class Manager_Player_threeActivity extends Activity {
             totalSize=size;
             ArrayList<Integer> list = new ArrayList<Integer>();
             for (int i = 0; i < size; i++) {
-                list.add(new Integer(i));
+                list.add(i);
             }
 
             Random r = new Random();
@@ -329,7 +329,7 @@ public class Manager_Player_threeActivity extends Activity {
                 if (i > 0) {
                     t = r.nextInt(i + 1);
                 }
-                t = list.remove(t).intValue();
+                t = list.remove(t);
                 // Each index 0..size-1 is drawn once at random, and t % (size / 2) turns it into a
                 // pair value, so every value from 0 to size/2 - 1 lands on exactly two cells. For
                 // 4x4, size is 16 and the values 0..7 each appear twice. This needs an even size,
@@ -511,7 +511,6 @@ public class Manager_Player_threeActivity extends Activity {
                 // one's pair the flags read tarn2, so firstplayer is scored and tarn1 is restored.
                 if (tarn1) {
                     PlaySound.play(context, R.raw.dailybonus);
-                    third_play = third_play + 0;
                     third_play++;
                     tPlaysize.setText("" + third_play);
 
@@ -521,7 +520,6 @@ public class Manager_Player_threeActivity extends Activity {
                 } else if (tarn2) {
 
                     PlaySound.play(context, R.raw.chime1);
-                    firstplayer = firstplayer + 0;
                     firstplayer++;
                     fPlaysize.setText("" + firstplayer);
 
@@ -529,7 +527,6 @@ public class Manager_Player_threeActivity extends Activity {
                     tarn2 = false;
                 } else if(tarn3) {
                     PlaySound.play(context, R.raw.chime2);
-                    secondplayer = secondplayer + 0;
                     secondplayer++;
                     sPlaysize.setText("" + secondplayer);
 
@@ -598,12 +595,12 @@ public class Manager_Player_threeActivity extends Activity {
         dialog.setContentView(R.layout.won_dialog);
         dialog.setCancelable(false);
 
-        TextView you_won_v=(TextView) dialog.findViewById(R.id.Whowonthe_Game);
-        Button nextLeve_btn = (Button) dialog.findViewById(R.id.NextLevel);
-        Button AgainPlay_btn = (Button) dialog.findViewById(R.id.Play_Again);
-        Button Finish_btn = (Button) dialog.findViewById(R.id.Finish);
+        TextView you_won_v=dialog.findViewById(R.id.Whowonthe_Game);
+        Button nextLeve_btn = dialog.findViewById(R.id.NextLevel);
+        Button AgainPlay_btn = dialog.findViewById(R.id.Play_Again);
+        Button Finish_btn = dialog.findViewById(R.id.Finish);
 
-        Button nomore_btn = (Button) dialog.findViewById(R.id.nomore);
+        Button nomore_btn = dialog.findViewById(R.id.nomore);
         you_won_v.setText(msg);
 
         // position() only knows levels 1 to 7, so after level 7 only the finish button is offered.

@@ -29,7 +29,6 @@ import evririo.memorygame.utils.SoundManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -109,11 +108,11 @@ public class PlayComputerActivity extends Activity {
 
 
 
-        trunyou = (ImageView) findViewById(R.id.your_icon);
-        turncom = (ImageView) findViewById(R.id.compicon);
-        fPlaysize = (TextView) this.findViewById(R.id.CountYou);
+        trunyou = findViewById(R.id.your_icon);
+        turncom = findViewById(R.id.compicon);
+        fPlaysize = this.findViewById(R.id.CountYou);
 
-        sPlaysize = (TextView) this.findViewById(R.id.CountCom);
+        sPlaysize = this.findViewById(R.id.CountCom);
         setSelect(trunyou);
 
 
@@ -128,11 +127,11 @@ public class PlayComputerActivity extends Activity {
         backImage = getResources().getDrawable(R.mipmap.delect);
 
         buttonListener = new ButtonListener();
-        mainTable = (TableLayout)findViewById(R.id.TableLayout03);
+        mainTable = findViewById(R.id.TableLayout03);
         context = mainTable.getContext();
         getDensityName(context);
 
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                     .addTestDevice("2131689575").build();
@@ -237,12 +236,10 @@ public class PlayComputerActivity extends Activity {
     private void newGame(int x ,int y) {
         ROW_COUNT=y;
         COL_COUNT=x;
-        // Array.newInstance with {COL_COUNT, ROW_COUNT} yields int[COL_COUNT][ROW_COUNT], so cards
-        // is indexed [column][row], matching the ids set in createImageButton.
-        int[] size = {COL_COUNT, ROW_COUNT};
-        cards = (int[][]) Array.newInstance(Integer.TYPE, size);
+        // cards is indexed [column][row], matching the ids set in createImageButton.
+        cards = new int[COL_COUNT][ROW_COUNT];
 
-        TableRow mainRow = (TableRow)findViewById(R.id.TableRow03);
+        TableRow mainRow = findViewById(R.id.TableRow03);
         mainRow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         // Drops the previous board's table so a new game starts from an empty row instead of
         // stacking a second grid.
@@ -313,7 +310,7 @@ public class PlayComputerActivity extends Activity {
             totalSize = size;
             ArrayList<Integer> list = new ArrayList<Integer>();
             for(int i=0;i<size;i++){
-                list.add(new Integer(i));
+                list.add(i);
             }
 
             // Deal each pair value to two random positions
@@ -323,7 +320,7 @@ public class PlayComputerActivity extends Activity {
                 if(i > 0){
                     t = r.nextInt(i + 1);
                 }
-                t = list.remove(t).intValue();
+                t = list.remove(t);
                 // t is a distinct number from 0 to size-1, and t and t+size/2 reduce to the same
                 // value; with size 16, t=3 and t=11 both become 3. Position i=6 with 4 columns
                 // lands at [2][1].
@@ -470,10 +467,10 @@ public class PlayComputerActivity extends Activity {
         dialog3.setTitle(null);
         dialog3.setContentView(R.layout.won_dialog);
         dialog3.setCancelable(false);
-        TextView killedAll = (TextView)dialog3.findViewById(R.id.Whowonthe_Game);
-        Button nextLevel = (Button)dialog3.findViewById(R.id.NextLevel);
-        Button playAgain = (Button)dialog3.findViewById(R.id.Play_Again);
-        Button nomore = (Button)dialog3.findViewById(R.id.nomore);
+        TextView killedAll = dialog3.findViewById(R.id.Whowonthe_Game);
+        Button nextLevel = dialog3.findViewById(R.id.NextLevel);
+        Button playAgain = dialog3.findViewById(R.id.Play_Again);
+        Button nomore = dialog3.findViewById(R.id.nomore);
 
         killedAll.setText(text);
         playAgain.setOnClickListener(new View.OnClickListener() {
@@ -551,7 +548,6 @@ public class PlayComputerActivity extends Activity {
                 // Setting it back to true lets the same player go again after a match.
                 if(!tarn ){
                     PlaySound.play(context, R.raw.chime1);
-                    firstplayer=firstplayer+0;
                     firstplayer=firstplayer+1;
                     fPlaysize.setText(""+firstplayer);
                     selectme =true;
@@ -560,7 +556,6 @@ public class PlayComputerActivity extends Activity {
 
                 else if(tarn){
                 	PlaySound.play(context, R.raw.chime2);
-					secondplayer = secondplayer + 0;
 					secondplayer = secondplayer + 1;
                     sPlaysize.setText(""+secondplayer);
                     selectme=false;
