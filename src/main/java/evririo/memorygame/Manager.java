@@ -57,7 +57,7 @@ public class Manager extends Activity {
 	private List<Integer> images;
 	private int[][] cards;
 	int pos, x, y, turns;
-	static int density = 0;
+	static int cardSize = 0;
 	private static int ROW_COUNT = -1, COL_COUNT = -1;
 	ImageView imageView;
 	private ImageView click;
@@ -126,7 +126,7 @@ public class Manager extends Activity {
 		this.buttonListener = new ButtonListener();
 		this.mainTable = findViewById(R.id.TableLayout03);
 		this.context = this.mainTable.getContext();
-		density = getDensityName(context);
+		cardSize = getCardSize(context);
 
 		// === Banner adview and Interstitial Add ==============================
 		adView = findViewById(R.id.adView);
@@ -164,28 +164,28 @@ public class Manager extends Activity {
 	 * static field. A density not listed takes the size of the next listed density below it
 	 * (LDPI's below 120 dpi).
 	 */
-	private static int getDensityName(Context context) {
+	private static int getCardSize(Context context) {
 
 		switch (context.getResources().getDisplayMetrics().densityDpi) {
 		case DisplayMetrics.DENSITY_LOW:
-			density = 20;
+			cardSize = 20;
 			toastMsg = "LDPI";
 			break;
 
 		case DisplayMetrics.DENSITY_MEDIUM:
-			density = 40;
+			cardSize = 40;
 			toastMsg = "MDPI";
 			break;
 
 		case DisplayMetrics.DENSITY_HIGH:
 		case DisplayMetrics.DENSITY_TV:
-			density = 50;
+			cardSize = 50;
 			toastMsg = "HDPI";
 			break;
 
 		case DisplayMetrics.DENSITY_280:
 		case DisplayMetrics.DENSITY_XHIGH:
-			density = 90;
+			cardSize = 90;
 			toastMsg = "XHDPI";
 			break;
 
@@ -193,26 +193,26 @@ public class Manager extends Activity {
 		case DisplayMetrics.DENSITY_400:
 		case DisplayMetrics.DENSITY_420:
 		case DisplayMetrics.DENSITY_XXHIGH:
-			density = 150;
+			cardSize = 150;
 			toastMsg = "XXHDPI";
 			break;
 
 		case DisplayMetrics.DENSITY_560:
 		case DisplayMetrics.DENSITY_XXXHIGH:
-			density = 180;
+			cardSize = 180;
 			toastMsg = "XXXHDPI";
 			break;
 
 		default:
 			int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
-			density = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 20
+			cardSize = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 20
 					: densityDpi < DisplayMetrics.DENSITY_TV ? 40
 					: densityDpi < DisplayMetrics.DENSITY_280 ? 50
 					: densityDpi < DisplayMetrics.DENSITY_360 ? 90
 					: densityDpi < DisplayMetrics.DENSITY_560 ? 150 : 180;
 			break;
 		}
-		return density;
+		return cardSize;
 
 	}
 
@@ -351,8 +351,8 @@ public class Manager extends Activity {
 		ImageView button = new ImageView(this.context);
 
 		button.setLayoutParams(lp);
-		button.getLayoutParams().width = density;
-		button.getLayoutParams().height = density;
+		button.getLayoutParams().width = cardSize;
+		button.getLayoutParams().height = cardSize;
 
 		lp.setMargins(5, 5, 5, 5);
 		button.setLayoutParams(lp);

@@ -52,7 +52,7 @@ public class Manager_Player_threeActivity extends Activity {
     private static Object lock = new Object();
     int countYouN, countComN;
 
-    static int density = 0;
+    static int cardSize = 0;
 
     private TextView fPlaysize,sPlaysize;
     private TextView tPlaysize;
@@ -140,7 +140,7 @@ public class Manager_Player_threeActivity extends Activity {
         buttonListener = new ButtonListener();
         mainTable = findViewById(R.id.TableLayout03);
         context = mainTable.getContext();
-        getDensityName(context);
+        getCardSize(context);
 
         newGame(x, y);
         adView = findViewById(R.id.adView);
@@ -176,10 +176,10 @@ public class Manager_Player_threeActivity extends Activity {
     }
 
     /**
-     * density is the card's width and height in pixels. A densityDpi not listed takes the size of
+     * cardSize is the card's width and height in pixels. A densityDpi not listed takes the size of
      * the next listed densityDpi below it (LDPI's below 120 dpi).
      */
-    private static int getDensityName(Context context) {
+    private static int getCardSize(Context context) {
         int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
 
         // Card size in pixels per screen density bucket
@@ -187,7 +187,7 @@ public class Manager_Player_threeActivity extends Activity {
             case DisplayMetrics.DENSITY_560:
             case DisplayMetrics.DENSITY_XXXHIGH:
 
-                density = 180;
+                cardSize = 180;
                 toastMsg = "XXXHDPI";
                 break;
             case DisplayMetrics.DENSITY_360:
@@ -195,34 +195,34 @@ public class Manager_Player_threeActivity extends Activity {
             case DisplayMetrics.DENSITY_420:
             case DisplayMetrics.DENSITY_XXHIGH:
 
-                density = 150;
+                cardSize = 150;
                 toastMsg = "XXHDPI";
                 break;
             case DisplayMetrics.DENSITY_280:
             case DisplayMetrics.DENSITY_XHIGH:
 
-                density = 90;
+                cardSize = 90;
                 toastMsg = "XHDPI";
                 break;
             case DisplayMetrics.DENSITY_TV:
             case DisplayMetrics.DENSITY_HIGH:
-                density = 50;
+                cardSize = 50;
                 toastMsg = "HDPI";
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
 
-                density = 40;
+                cardSize = 40;
                 toastMsg = "MDPI";
                 break;
             case DisplayMetrics.DENSITY_LOW:
 
-                density = 20;
+                cardSize = 20;
 
 
                 toastMsg = "LDPI";
                 break;
             default:
-                density = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 20
+                cardSize = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 20
                         : densityDpi < DisplayMetrics.DENSITY_TV ? 40
                         : densityDpi < DisplayMetrics.DENSITY_280 ? 50
                         : densityDpi < DisplayMetrics.DENSITY_360 ? 90
@@ -230,7 +230,7 @@ public class Manager_Player_threeActivity extends Activity {
                 break;
         }
 
-        return density;
+        return cardSize;
     }
 
 
@@ -364,8 +364,8 @@ public class Manager_Player_threeActivity extends Activity {
         ImageView button = new ImageView(context);
         button.setLayoutParams(linearLayoutParam);
         // Width and height are set on the same params object that later gets the margins.
-        button.getLayoutParams().width = density;
-        button.getLayoutParams().height = density;
+        button.getLayoutParams().width = cardSize;
+        button.getLayoutParams().height = cardSize;
         linearLayoutParam.setMargins(5, 5, 5, 5);
         button.setLayoutParams(linearLayoutParam);
 

@@ -41,7 +41,7 @@ public class PlayComputerActivity extends Activity {
     private static int COL_COUNT=-1;
     private static int ROW_COUNT=-1;
     private static Object lock=new Object();
-    static int density=0;
+    static int cardSize=0;
     static String toastMsg;
     private int[][] cards;
     private Drawable backImage;
@@ -129,7 +129,7 @@ public class PlayComputerActivity extends Activity {
         buttonListener = new ButtonListener();
         mainTable = findViewById(R.id.TableLayout03);
         context = mainTable.getContext();
-        getDensityName(context);
+        getCardSize(context);
 
             adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
@@ -140,57 +140,57 @@ public class PlayComputerActivity extends Activity {
 
     // Picks the card size in pixels for the screen density; an unlisted density takes the size of
     // the next listed density below it (LDPI's below 120 dpi).
-    private static int getDensityName(Context context) {
-        int density = context.getResources().getDisplayMetrics().densityDpi;
-        switch (density) {
+    private static int getCardSize(Context context) {
+        int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+        switch (densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
-                PlayComputerActivity.density = 20;
+                cardSize = 20;
                 toastMsg = "LDPI";
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
-                PlayComputerActivity.density = 40;
+                cardSize = 40;
                 toastMsg = "MDPI";
                 break;
             case DisplayMetrics.DENSITY_TV:
-                PlayComputerActivity.density = 50;
+                cardSize = 50;
                 toastMsg = "HDPI";
                 break;
             case DisplayMetrics.DENSITY_HIGH:
-                PlayComputerActivity.density = 50;
+                cardSize = 50;
                 toastMsg = "HDPI";
                 break;
             case DisplayMetrics.DENSITY_280:
             case DisplayMetrics.DENSITY_XHIGH:
-                PlayComputerActivity.density = 90;
+                cardSize = 90;
                 toastMsg = "XHDPI";
                 break;
             case DisplayMetrics.DENSITY_360:
             case DisplayMetrics.DENSITY_400:
             case DisplayMetrics.DENSITY_420:
-                PlayComputerActivity.density = 150;
+                cardSize = 150;
                 toastMsg = "XXHDPI";
                 break;
             case DisplayMetrics.DENSITY_XXHIGH:
-                PlayComputerActivity.density = 150;
+                cardSize = 150;
                 toastMsg = "XXHDPI";
                 break;
             case DisplayMetrics.DENSITY_560:
-                PlayComputerActivity.density = 180;
+                cardSize = 180;
                 toastMsg = "XXXHDPI";
                 break;
             case DisplayMetrics.DENSITY_XXXHIGH:
-                PlayComputerActivity.density = 180;
+                cardSize = 180;
                 toastMsg = "XXXHDPI";
                 break;
             default:
-                PlayComputerActivity.density = density < DisplayMetrics.DENSITY_MEDIUM ? 20
-                        : density < DisplayMetrics.DENSITY_TV ? 40
-                        : density < DisplayMetrics.DENSITY_280 ? 50
-                        : density < DisplayMetrics.DENSITY_360 ? 90
-                        : density < DisplayMetrics.DENSITY_560 ? 150 : 180;
+                cardSize = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 20
+                        : densityDpi < DisplayMetrics.DENSITY_TV ? 40
+                        : densityDpi < DisplayMetrics.DENSITY_280 ? 50
+                        : densityDpi < DisplayMetrics.DENSITY_360 ? 90
+                        : densityDpi < DisplayMetrics.DENSITY_560 ? 150 : 180;
         }
 
-        return PlayComputerActivity.density;
+        return cardSize;
 
     }
 
@@ -356,10 +356,10 @@ public class PlayComputerActivity extends Activity {
 
         ImageView button = new ImageView(context);
         button.setLayoutParams(tableRowParams);
-        // density is a pixel count, not a scale factor, so a card is density by density pixels
+        // cardSize is a pixel count, not a scale factor, so a card is cardSize by cardSize pixels
         // whatever the screen.
-        button.getLayoutParams().width = density;
-        button.getLayoutParams().height = density;
+        button.getLayoutParams().width = cardSize;
+        button.getLayoutParams().height = cardSize;
         tableRowParams.setMargins(5,5,5,5);
         button.setLayoutParams(tableRowParams);
         button.setImageResource(R.mipmap.delect);
