@@ -49,7 +49,7 @@ public class Manager extends Activity {
 	private static final long GAME_LENGTH_MILLISECONDS = 3000;
 	static String toastMsg;
 	private TableLayout mainTable;
-	private Card firstCard, seconedCard;
+	private Card firstCard, secondCard;
 	private ButtonListener buttonListener;
 	private UpdateCardsHandler handler;
 	private Context context;
@@ -64,15 +64,15 @@ public class Manager extends Activity {
 	private SoundManager soundManager;
 	int size;
 	int totalSize = 0;
-	int scrore_Size=0;
+	int score_Size=0;
 
 	private boolean selectme = true;
-	private boolean tarn = true;
+	private boolean turn = true;
 	private boolean continuePlay = false;
 	private boolean firstTime = false;
 
 	private TextView countYou, countCom;
-	private ImageView trunyou, turncom;
+	private ImageView turnyou, turncom;
 	private TextView fPlaysize, sPlaysize;
 
 	int firstplayer = 0;
@@ -110,12 +110,12 @@ public class Manager extends Activity {
 		}
 		
 
-		trunyou = findViewById(R.id.your_icon);
+		turnyou = findViewById(R.id.your_icon);
 		turncom = findViewById(R.id.compicon);
 		fPlaysize = findViewById(R.id.CountYou);
 		sPlaysize = findViewById(R.id.CountCom);
 
-		setSelect(trunyou);
+		setSelect(turnyou);
 
 		x = getIntent().getIntExtra("X", 0);
 		y = getIntent().getIntExtra("Y", 0);
@@ -251,7 +251,7 @@ public class Manager extends Activity {
 		}
 		// "randomize" the cards
 		firstCard = null;
-		seconedCard = null;
+		secondCard = null;
 		loadCards();
 		turns = 0;
 	}
@@ -370,7 +370,7 @@ public class Manager extends Activity {
 	 * Marks v as the active player and resets the other player's icon.
 	 */
 	public void setSelect(ImageView v) {
-		trunyou.setImageResource(R.mipmap.man);
+		turnyou.setImageResource(R.mipmap.man);
 		turncom.setImageResource(R.mipmap.man);
 		v.setImageResource(R.mipmap.man_select);
 	}
@@ -532,7 +532,7 @@ public class Manager extends Activity {
 			synchronized (lock) {
 				// Taps are ignored while two cards are face up, until checkCards clears both
 				// references.
-				if ((firstCard != null) && (seconedCard != null)) {
+				if ((firstCard != null) && (secondCard != null)) {
 					return;
 				}
 
@@ -541,7 +541,7 @@ public class Manager extends Activity {
 				int y = id % 100;
 
 				if (selectme) {
-					setSelect(trunyou);
+					setSelect(turnyou);
 				} else if (!selectme) {
 					setSelect(turncom);
 				}
@@ -565,19 +565,19 @@ public class Manager extends Activity {
 					// with itself.
 					return; // the user pressed the same card
 				}
-				seconedCard = new Card(imageView, x, y);
+				secondCard = new Card(imageView, x, y);
 
 				turns++;
 
 				// Flips the turn as soon as the second card is shown. On a match, checkCards sees
 				// the flipped value, credits the player who just moved and flips it back, so that
 				// player goes again. On a miss the flip stands and the turn passes.
-				if (tarn) {
+				if (turn) {
 					selectme = false;
-					tarn = false;
-				} else if (!tarn) {
+					turn = false;
+				} else if (!turn) {
 					selectme = true;
-					tarn = true;
+					turn = true;
 				}
 
 				final Timer timer = new Timer(false);
@@ -610,7 +610,7 @@ public class Manager extends Activity {
 			synchronized (lock) {
 				checkCards();
 				if (selectme) {
-					setSelect(trunyou);
+					setSelect(turnyou);
 
 				} else if (!selectme) {
 					setSelect(turncom);
@@ -620,44 +620,44 @@ public class Manager extends Activity {
 
 		public void checkCards() {
 			// A check left pending when onResume dealt a new board has no pair to check.
-			if (firstCard == null || seconedCard == null) {
+			if (firstCard == null || secondCard == null) {
 				return;
 			}
-			if (cards[seconedCard.x][seconedCard.y] == cards[firstCard.x][firstCard.y]) {
+			if (cards[secondCard.x][secondCard.y] == cards[firstCard.x][firstCard.y]) {
 
 				firstCard.button.setVisibility(View.INVISIBLE);
-				seconedCard.button.setVisibility(View.INVISIBLE);
+				secondCard.button.setVisibility(View.INVISIBLE);
 
 				continuePlay = true;
 
-				if (!tarn) {
+				if (!turn) {
 
 					PlaySound.play(context, R.raw.chime1);
 					firstplayer++;
 					fPlaysize.setText("" + firstplayer);
 					selectme = true;
-					tarn = true;
+					turn = true;
 
-				} else if (tarn) {
+				} else if (turn) {
 
 					PlaySound.play(context, R.raw.chime2);
 					secondplayer++;
 					sPlaysize.setText("" + secondplayer);
 					selectme = false;
-					tarn = false;
+					turn = false;
 				}
 				sizeCount();
 			}
 
 			else {
-				seconedCard.button.setImageResource(R.mipmap.delect);
+				secondCard.button.setImageResource(R.mipmap.delect);
 				firstCard.button.setImageResource(R.mipmap.delect);
-				AppConstant.setAnimation(context, firstCard.button, seconedCard.button);
+				AppConstant.setAnimation(context, firstCard.button, secondCard.button);
 				continuePlay = false;
 			}
 
 			firstCard = null;
-			seconedCard = null;
+			secondCard = null;
 
 		}
 

@@ -42,7 +42,7 @@ public class Manager_Player_threeActivity extends Activity {
     private TableLayout mainTable;
     private Context context;
     private Drawable backImage;
-    private Card firstCard, seconedCard;
+    private Card firstCard, secondCard;
     private ButtonListener buttonListener;
     private ImageView turncom;
     static String toastMsg;
@@ -56,8 +56,8 @@ public class Manager_Player_threeActivity extends Activity {
 
     private TextView fPlaysize,sPlaysize;
     private TextView tPlaysize;
-    private ImageView trunyou;
-    private ImageView trun_three;
+    private ImageView turnyou;
+    private ImageView turn_three;
 
     int x, y, pos;
     private int[][] cards;
@@ -65,11 +65,11 @@ public class Manager_Player_threeActivity extends Activity {
 
     int totalSize=0;
 
-    int scrore_Size=0;
+    int score_Size=0;
 
-    private boolean tarn1 = true;
-    private boolean tarn2 = true;
-    private boolean tarn3 = true;
+    private boolean turn1 = true;
+    private boolean turn2 = true;
+    private boolean turn3 = true;
 
     private boolean continuePlay = false;
     private boolean firstTime = false;
@@ -87,7 +87,7 @@ public class Manager_Player_threeActivity extends Activity {
 
     int firstplayer=0;
     int secondplayer=0;
-    int third_play=0;
+    int thirdplayer=0;
 
 
     int next_pos=0;
@@ -116,9 +116,9 @@ public class Manager_Player_threeActivity extends Activity {
         } catch (ClassNotFoundException e) {
         }
 
-        trunyou = findViewById(R.id.your_icon);
+        turnyou = findViewById(R.id.your_icon);
         turncom = findViewById(R.id.compicon);
-        trun_three = findViewById(R.id.Player_three);
+        turn_three = findViewById(R.id.Player_three);
 
 
         fPlaysize = findViewById(R.id.CountYou);
@@ -127,7 +127,7 @@ public class Manager_Player_threeActivity extends Activity {
 
 
         // Player one starts with the highlighted icon.
-        setSelect(trunyou);
+        setSelect(turnyou);
         x = getIntent().getIntExtra("X", 0);
         y = getIntent().getIntExtra("Y", 0);
         pos = getIntent().getIntExtra("POS", 0);
@@ -268,7 +268,7 @@ public class Manager_Player_threeActivity extends Activity {
             mainTable.addView(createRow(row));
         }
         firstCard = null;
-        seconedCard = null;
+        secondCard = null;
         loadCards();
         turns = 0;
 
@@ -386,7 +386,7 @@ public class Manager_Player_threeActivity extends Activity {
             // While two cards are face up, waiting for the delayed check, further clicks are
             // ignored.
             synchronized (lock) {
-                if ((firstCard != null) && (seconedCard != null)) {
+                if ((firstCard != null) && (secondCard != null)) {
                     return;
                 }
 
@@ -395,12 +395,12 @@ public class Manager_Player_threeActivity extends Activity {
                 // the row stays below 100.
                 int x = id / 100;
                 int y = id % 100;
-                if (tarn1) {
-                    setSelect(trunyou);
-                } else if (tarn2) {
+                if (turn1) {
+                    setSelect(turnyou);
+                } else if (turn2) {
                     setSelect(turncom);
-                } else if (tarn3) {
-                    setSelect(trun_three);
+                } else if (turn3) {
+                    setSelect(turn_three);
                 }
 
                 turnCard((ImageView) v, x, y);
@@ -422,21 +422,21 @@ public class Manager_Player_threeActivity extends Activity {
                 if ((firstCard.x == x) && (firstCard.y == y)) {
                     return;
                 }
-                seconedCard = new Card(button, x, y);
+                secondCard = new Card(button, x, y);
                 turns++;
 
 
                 // Rotates the turn one to two to three to one after every pair. A match in
                 // checkCards undoes this step, so the scorer plays again.
-                if (tarn1) {
-                    tarn1 = false;
-                    tarn2 = true;
-                } else if (tarn2) {
-                    tarn2 = false;
-                    tarn3 = true;
-                } else if (tarn3) {
-                    tarn1 = true;
-                    tarn3 = false;
+                if (turn1) {
+                    turn1 = false;
+                    turn2 = true;
+                } else if (turn2) {
+                    turn2 = false;
+                    turn3 = true;
+                } else if (turn3) {
+                    turn1 = true;
+                    turn3 = false;
 
                 }
 
@@ -468,70 +468,70 @@ public class Manager_Player_threeActivity extends Activity {
     /**
      * All three icons are reset first, so exactly one is highlighted.
      */
-    public void setSelect(ImageView turn) {
-        trunyou.setImageResource(R.mipmap.man);
+    public void setSelect(ImageView icon) {
+        turnyou.setImageResource(R.mipmap.man);
         turncom.setImageResource(R.mipmap.man);
-        trun_three.setImageResource(R.mipmap.man);
-        turn.setImageResource(R.mipmap.man_select);
+        turn_three.setImageResource(R.mipmap.man);
+        icon.setImageResource(R.mipmap.man_select);
     }
     class UpdateCardsHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             synchronized (lock) {
                 checkCards();
-                if (tarn1) {
+                if (turn1) {
 
-                    setSelect(trunyou);
-                } else if (tarn2) {
+                    setSelect(turnyou);
+                } else if (turn2) {
 
                     setSelect(turncom);
-                } else if (tarn3) {
+                } else if (turn3) {
 
-                    setSelect(trun_three);
+                    setSelect(turn_three);
                 }
             }
         }
 
         public void checkCards() {
             // A check left pending when onResume dealt a new board has no pair to check.
-            if (firstCard == null || seconedCard == null) {
+            if (firstCard == null || secondCard == null) {
                 return;
             }
 
             // On a match both buttons are hidden for the rest of the round. On a miss both are
             // turned face down again.
-            if (cards[seconedCard.x][seconedCard.y] == cards[firstCard.x][firstCard.y]) {
+            if (cards[secondCard.x][secondCard.y] == cards[firstCard.x][firstCard.y]) {
 
                 firstCard.button.setVisibility(View.INVISIBLE);
-                seconedCard.button.setVisibility(View.INVISIBLE);
+                secondCard.button.setVisibility(View.INVISIBLE);
                 continuePlay = true;
 
                 // The turn flags already point at the next player here. Each branch credits the
                 // player who just moved and hands the turn back to them. For example, after player
-                // one's pair the flags read tarn2, so firstplayer is scored and tarn1 is restored.
-                if (tarn1) {
+                // one's pair the flags read turn2, so firstplayer is scored and turn1 is restored.
+                if (turn1) {
                     PlaySound.play(context, R.raw.dailybonus);
-                    third_play++;
-                    tPlaysize.setText("" + third_play);
+                    thirdplayer++;
+                    tPlaysize.setText("" + thirdplayer);
 
-                    tarn1 = false;
-                    tarn3 = true;
+                    turn1 = false;
+                    turn3 = true;
 
-                } else if (tarn2) {
+                } else if (turn2) {
 
                     PlaySound.play(context, R.raw.chime1);
                     firstplayer++;
                     fPlaysize.setText("" + firstplayer);
 
-                    tarn1 = true;
-                    tarn2 = false;
-                } else if(tarn3) {
+                    turn1 = true;
+                    turn2 = false;
+                } else if(turn3) {
                     PlaySound.play(context, R.raw.chime2);
                     secondplayer++;
                     sPlaysize.setText("" + secondplayer);
 
-                    tarn2 = true;
-                    tarn3 = false;
+                    turn2 = true;
+                    turn3 = false;
 
                 }
 
@@ -539,16 +539,16 @@ public class Manager_Player_threeActivity extends Activity {
 
             } else {
 
-                seconedCard.button.setImageResource(R.mipmap.delect);
+                secondCard.button.setImageResource(R.mipmap.delect);
                 firstCard.button.setImageResource(R.mipmap.delect);
 
 
-                AppConstant.setAnimation(context, firstCard.button, seconedCard.button);
+                AppConstant.setAnimation(context, firstCard.button, secondCard.button);
                 continuePlay = false;
             }
 
             firstCard = null;
-            seconedCard = null;
+            secondCard = null;
         }
     }
 
@@ -563,15 +563,15 @@ public class Manager_Player_threeActivity extends Activity {
         if(totalSize==0){
 
             // A tie for the highest score shows the draw message.
-            if(firstplayer>secondplayer && firstplayer>third_play){
+            if(firstplayer>secondplayer && firstplayer>thirdplayer){
                 PlaySound.play(context, R.raw.win);
 
                   setWon_Dialog(getString(R.string.msg_p1win));
-            }else if(secondplayer>firstplayer&& secondplayer>third_play){
+            }else if(secondplayer>firstplayer&& secondplayer>thirdplayer){
                 PlaySound.play(context, R.raw.win);
 
                 setWon_Dialog(getString(R.string.msg_p2win));
-            }else if(third_play>firstplayer&& third_play>secondplayer){
+            }else if(thirdplayer>firstplayer&& thirdplayer>secondplayer){
                 PlaySound.play(context, R.raw.win);
 
                 setWon_Dialog(getString(R.string.msg_p3win));
@@ -614,10 +614,10 @@ public class Manager_Player_threeActivity extends Activity {
                 public void onClick(View v) {
 
                     // Both buttons clear all three scores before a new board is dealt.
-                    firstplayer=0; secondplayer=0; third_play=0;
+                    firstplayer=0; secondplayer=0; thirdplayer=0;
                     fPlaysize.setText(""+secondplayer);
                     sPlaysize.setText(""+secondplayer);
-                    tPlaysize.setText(""+third_play);
+                    tPlaysize.setText(""+thirdplayer);
                     showInterstitial();
                     newGame(x, y);
                     dialog.cancel();
@@ -628,10 +628,10 @@ public class Manager_Player_threeActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                   firstplayer=0; secondplayer=0; third_play=0;
+                   firstplayer=0; secondplayer=0; thirdplayer=0;
                 fPlaysize.setText(""+secondplayer);
                 sPlaysize.setText(""+secondplayer);
-                tPlaysize.setText(""+third_play);
+                tPlaysize.setText(""+thirdplayer);
 
                 // Sets x and y for the next level before next_pos moves on and the board is
                 // rebuilt.
@@ -752,10 +752,10 @@ public class Manager_Player_threeActivity extends Activity {
         super.onResume();
         loadImages();
         newGame(x, y);
-        firstplayer=0; secondplayer=0; third_play=0;
+        firstplayer=0; secondplayer=0; thirdplayer=0;
         fPlaysize.setText(""+firstplayer);
         sPlaysize.setText(""+secondplayer);
-        tPlaysize.setText(""+third_play);
+        tPlaysize.setText(""+thirdplayer);
         // Continues the countdown from the time left when it was interrupted.
         if (mGameIsInProgress) {
             resumeGame(mTimerMilliseconds);

@@ -47,8 +47,8 @@ public class PlayComputerActivity extends Activity {
     private Drawable backImage;
     private TableLayout mainTable;
     private Card firstCard;
-    private Card seconedCard;
-    int turns, totalSize=0 , scrore_Size=0;
+    private Card secondCard;
+    int turns, totalSize=0 , score_Size=0;
     private ButtonListener buttonListener;
     private Context context;
     private TextView countYou;
@@ -66,14 +66,14 @@ public class PlayComputerActivity extends Activity {
 
     private ImageView click;
 
-    private  boolean tarn=true;
+    private  boolean turn=true;
     private boolean continuePlay =false;
     private boolean firstTime=false;
 
     int firstplayer=0;
     int secondplayer=0;
     private TextView fPlaysize;
-    private ImageView trunyou;
+    private ImageView turnyou;
     private ImageView turncom;
 
     private AdView adView;
@@ -108,12 +108,12 @@ public class PlayComputerActivity extends Activity {
 
 
 
-        trunyou = findViewById(R.id.your_icon);
+        turnyou = findViewById(R.id.your_icon);
         turncom = findViewById(R.id.compicon);
         fPlaysize = this.findViewById(R.id.CountYou);
 
         sPlaysize = this.findViewById(R.id.CountCom);
-        setSelect(trunyou);
+        setSelect(turnyou);
 
 
 
@@ -252,7 +252,7 @@ public class PlayComputerActivity extends Activity {
         }
 
         firstCard = null;
-        seconedCard = null;
+        secondCard = null;
         loadCards();
         turns = 0 ;
     }
@@ -374,10 +374,10 @@ public class PlayComputerActivity extends Activity {
      * Both icons are reset before highlighting the given one, so only one player ever shows as
      * selected.
      */
-    public void setSelect(ImageView threadImage2) {
-        trunyou.setImageResource(R.mipmap.man);
+    public void setSelect(ImageView icon) {
+        turnyou.setImageResource(R.mipmap.man);
         turncom.setImageResource(R.mipmap.man);
-        threadImage2.setImageResource(R.mipmap.man_select);
+        icon.setImageResource(R.mipmap.man_select);
 
 
     }
@@ -397,19 +397,19 @@ public class PlayComputerActivity extends Activity {
             if(firstCard.x == x && firstCard.y == y){
                 return;
             }
-            seconedCard = new Card(button, x, y);
+            secondCard = new Card(button, x, y);
             turns++;
 
             // The turn is passed to the other player as soon as the second card opens; checkCards
             // hands it back on a match.
-            if(tarn){
+            if(turn){
                 selectme =false;
-                tarn=false;
+                turn=false;
             }
-            else if(!tarn){
+            else if(!turn){
 
                 selectme =true;
-                tarn=true;
+                turn=true;
             }
             // The check runs 800 ms later so both faces stay visible. The message goes through
             // handler, which was created on the main thread in onCreate, so checkCards runs there
@@ -485,8 +485,8 @@ public class PlayComputerActivity extends Activity {
                 sPlaysize.setText(""+secondplayer);
                 newGame(x, y);
                 selectme = true;
-                tarn = true;
-                setSelect(trunyou);
+                turn = true;
+                setSelect(turnyou);
                 dialog3.cancel();
             }
         });
@@ -518,7 +518,7 @@ public class PlayComputerActivity extends Activity {
 
                 checkCards();
                 if(selectme){
-                    setSelect(trunyou);
+                    setSelect(turnyou);
                 }
 
                 else  if(!selectme){
@@ -533,33 +533,33 @@ public class PlayComputerActivity extends Activity {
 
         public void checkCards() {
             // A check left pending when onResume dealt a new board has no pair to check.
-            if(firstCard == null || seconedCard == null){
+            if(firstCard == null || secondCard == null){
                 return;
             }
-            if(cards[seconedCard.x][seconedCard.y] == cards[firstCard.x][firstCard.y]) {
+            if(cards[secondCard.x][secondCard.y] == cards[firstCard.x][firstCard.y]) {
 
                 // Invisible, not gone, so matched cards keep their cell and the grid does not
                 // reflow.
                 firstCard.button.setVisibility(View.INVISIBLE);
-                seconedCard.button.setVisibility(View.INVISIBLE);
+                secondCard.button.setVisibility(View.INVISIBLE);
                 continuePlay=true;
 
-                // tarn was flipped in turnCard, so false here means player one opened this pair.
+                // turn was flipped in turnCard, so false here means player one opened this pair.
                 // Setting it back to true lets the same player go again after a match.
-                if(!tarn ){
+                if(!turn ){
                     PlaySound.play(context, R.raw.chime1);
                     firstplayer=firstplayer+1;
                     fPlaysize.setText(""+firstplayer);
                     selectme =true;
-                    tarn=true;
+                    turn=true;
                 }
 
-                else if(tarn){
+                else if(turn){
                 	PlaySound.play(context, R.raw.chime2);
 					secondplayer = secondplayer + 1;
                     sPlaysize.setText(""+secondplayer);
                     selectme=false;
-                    tarn=false;
+                    turn=false;
                 }
 
                 sizeCount();
@@ -568,9 +568,9 @@ public class PlayComputerActivity extends Activity {
 
 
 
-                seconedCard.button.setImageResource(R.mipmap.delect);
+                secondCard.button.setImageResource(R.mipmap.delect);
                 firstCard.button.setImageResource(R.mipmap.delect);
-                AppConstant.setAnimation(context, firstCard.button,seconedCard.button );
+                AppConstant.setAnimation(context, firstCard.button,secondCard.button );
                 continuePlay=false;
 
 
@@ -578,7 +578,7 @@ public class PlayComputerActivity extends Activity {
             }
 
             firstCard = null;
-            seconedCard = null;
+            secondCard = null;
 
 
 
@@ -593,14 +593,14 @@ public class PlayComputerActivity extends Activity {
             synchronized (lock) {
                 // Taps are ignored while two cards are face up, until checkCards clears both after
                 // the delay.
-                if(firstCard != null && seconedCard != null){
+                if(firstCard != null && secondCard != null){
                     return;
                 }
                 int id = v.getId();
                 int x = id/100;
                 int y = id%100;
                 if(selectme){
-                    setSelect(trunyou);
+                    setSelect(turnyou);
                 }
 
                 else  if(!selectme){
