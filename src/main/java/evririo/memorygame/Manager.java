@@ -384,24 +384,24 @@ public class Manager extends Activity {
 			if (firstplayer > secondplayer) {
 				
 				PlaySound.play(context, R.raw.win);
-				setWon_Dialog(getString(R.string.msg_p1win));
+				showWonDialog(getString(R.string.msg_p1win));
 
 			} else if (firstplayer < secondplayer) {
 				
 				PlaySound.play(context, R.raw.win);
-				setWon_Dialog(getString(R.string.msg_p2win));
+				showWonDialog(getString(R.string.msg_p2win));
 
 			} else if (secondplayer == firstplayer) {
 				
 				PlaySound.play(context, R.raw.lose);
-				setWon_Dialog(getString(R.string.msg_draw));
+				showWonDialog(getString(R.string.msg_draw));
 			}
 		}
 	}
 
 	int next_pos = 0,next_y=0;
 
-	private void setWon_Dialog(String str) {
+	private void showWonDialog(String str) {
 
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setCancelable(false);

@@ -247,10 +247,10 @@ public class Manager_Player_threeActivity extends Activity {
      * Replaces the whole table inside TableRow03 with a new one and deals new cards. The previous
      * board and any half-open pair are dropped.
      */
-    private void newGame(int COL_X, int ROW_Y) {
+    private void newGame(int x, int y) {
 
-        ROW_COUNT = ROW_Y;
-        COL_COUNT = COL_X;
+        ROW_COUNT = y;
+        COL_COUNT = x;
         // Indexed as cards[column][row], the same order as the button id.
         cards = new int[COL_COUNT][ROW_COUNT];
 
@@ -359,15 +359,15 @@ public class Manager_Player_threeActivity extends Activity {
 
     private View createImageButton(int column, int row) {
 
-        TableRow.LayoutParams linearLayoutParam = new TableRow.LayoutParams(
+        TableRow.LayoutParams tableRowParams = new TableRow.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ImageView button = new ImageView(context);
-        button.setLayoutParams(linearLayoutParam);
+        button.setLayoutParams(tableRowParams);
         // Width and height are set on the same params object that later gets the margins.
         button.getLayoutParams().width = cardSize;
         button.getLayoutParams().height = cardSize;
-        linearLayoutParam.setMargins(5, 5, 5, 5);
-        button.setLayoutParams(linearLayoutParam);
+        tableRowParams.setMargins(5, 5, 5, 5);
+        button.setLayoutParams(tableRowParams);
 
 
         button.setImageResource(R.mipmap.delect);
@@ -566,24 +566,24 @@ public class Manager_Player_threeActivity extends Activity {
             if(firstplayer>secondplayer && firstplayer>thirdplayer){
                 PlaySound.play(context, R.raw.win);
 
-                  setWon_Dialog(getString(R.string.msg_p1win));
+                  showWonDialog(getString(R.string.msg_p1win));
             }else if(secondplayer>firstplayer&& secondplayer>thirdplayer){
                 PlaySound.play(context, R.raw.win);
 
-                setWon_Dialog(getString(R.string.msg_p2win));
+                showWonDialog(getString(R.string.msg_p2win));
             }else if(thirdplayer>firstplayer&& thirdplayer>secondplayer){
                 PlaySound.play(context, R.raw.win);
 
-                setWon_Dialog(getString(R.string.msg_p3win));
+                showWonDialog(getString(R.string.msg_p3win));
             }else{
                 PlaySound.play(context, R.raw.lose);
-               setWon_Dialog(getString(R.string.msg_draw));
+               showWonDialog(getString(R.string.msg_draw));
             }
 
         }
 
     }
-    private void setWon_Dialog(String msg) {
+    private void showWonDialog(String msg) {
 
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setCancelable(false);
@@ -595,21 +595,21 @@ public class Manager_Player_threeActivity extends Activity {
         dialog.setContentView(R.layout.won_dialog);
         dialog.setCancelable(false);
 
-        TextView you_won_v=dialog.findViewById(R.id.Whowonthe_Game);
-        Button nextLeve_btn = dialog.findViewById(R.id.NextLevel);
-        Button AgainPlay_btn = dialog.findViewById(R.id.Play_Again);
-        Button Finish_btn = dialog.findViewById(R.id.Finish);
+        TextView whoWonTheGame=dialog.findViewById(R.id.Whowonthe_Game);
+        Button nextLevel = dialog.findViewById(R.id.NextLevel);
+        Button playAgain = dialog.findViewById(R.id.Play_Again);
+        Button finish = dialog.findViewById(R.id.Finish);
 
-        Button nomore_btn = dialog.findViewById(R.id.nomore);
-        you_won_v.setText(msg);
+        Button noMore = dialog.findViewById(R.id.nomore);
+        whoWonTheGame.setText(msg);
 
         // position() only knows levels 1 to 7, so after level 7 only the finish button is offered.
         if(next_pos==8){
-            nextLeve_btn.setVisibility(View.GONE);
-            Finish_btn.setVisibility(View.VISIBLE);
+            nextLevel.setVisibility(View.GONE);
+            finish.setVisibility(View.VISIBLE);
         }
 
-            AgainPlay_btn.setOnClickListener(new View.OnClickListener() {
+            playAgain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -624,7 +624,7 @@ public class Manager_Player_threeActivity extends Activity {
 
                 }
             });
-        nextLeve_btn.setOnClickListener(new View.OnClickListener() {
+        nextLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -644,7 +644,7 @@ public class Manager_Player_threeActivity extends Activity {
 
             }
         });
-        Finish_btn.setOnClickListener(new View.OnClickListener() {
+        finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -653,7 +653,7 @@ public class Manager_Player_threeActivity extends Activity {
 
             }
         });
-        nomore_btn.setOnClickListener(new View.OnClickListener() {
+        noMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

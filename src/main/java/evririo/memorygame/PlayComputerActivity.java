@@ -443,14 +443,14 @@ public class PlayComputerActivity extends Activity {
             // Equal scores show the draw message with the lose sound.
             if (firstplayer > secondplayer){
                 PlaySound.play(context, R.raw.win);
-                setWon_Dialog(getString(R.string.msg_p1win));
+                showWonDialog(getString(R.string.msg_p1win));
             } else if (firstplayer < secondplayer) {
                 PlaySound.play(context, R.raw.win);
-                setWon_Dialog(getString(R.string.msg_p2win));
+                showWonDialog(getString(R.string.msg_p2win));
 
             } else if (secondplayer == firstplayer) {
                 PlaySound.play(context, R.raw.lose);
-                setWon_Dialog(getString(R.string.msg_draw));
+                showWonDialog(getString(R.string.msg_draw));
 
             }
 
@@ -458,21 +458,21 @@ public class PlayComputerActivity extends Activity {
         }
     }
 
-    private void setWon_Dialog( String text){
-        final Dialog dialog3 = new Dialog(PlayComputerActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog3.setCancelable(false);
-        Window window = dialog3.getWindow();
-        dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    private void showWonDialog( String text){
+        final Dialog dialog = new Dialog(PlayComputerActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setCancelable(false);
+        Window window = dialog.getWindow();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         window.setGravity(Gravity.CENTER);
-        dialog3.setTitle(null);
-        dialog3.setContentView(R.layout.won_dialog);
-        dialog3.setCancelable(false);
-        TextView killedAll = dialog3.findViewById(R.id.Whowonthe_Game);
-        Button nextLevel = dialog3.findViewById(R.id.NextLevel);
-        Button playAgain = dialog3.findViewById(R.id.Play_Again);
-        Button nomore = dialog3.findViewById(R.id.nomore);
+        dialog.setTitle(null);
+        dialog.setContentView(R.layout.won_dialog);
+        dialog.setCancelable(false);
+        TextView whoWonTheGame = dialog.findViewById(R.id.Whowonthe_Game);
+        Button nextLevel = dialog.findViewById(R.id.NextLevel);
+        Button playAgain = dialog.findViewById(R.id.Play_Again);
+        Button noMore = dialog.findViewById(R.id.nomore);
 
-        killedAll.setText(text);
+        whoWonTheGame.setText(text);
         playAgain.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -487,7 +487,7 @@ public class PlayComputerActivity extends Activity {
                 selectme = true;
                 turn = true;
                 setSelect(turnyou);
-                dialog3.cancel();
+                dialog.cancel();
             }
         });
 
@@ -496,19 +496,19 @@ public class PlayComputerActivity extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
-                dialog3.cancel();
+                dialog.cancel();
             }
         });
-        nomore.setOnClickListener(new View.OnClickListener() {
+        noMore.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 finish();
-                dialog3.cancel();
+                dialog.cancel();
             }
         });
 
-        dialog3.show();}
+        dialog.show();}
 
     class UpdateCardsHandler extends Handler {
 
