@@ -73,7 +73,7 @@ public class Manager extends Activity {
 
 	private TextView countYou, countCom;
 	private ImageView turnyou, turncom;
-	private TextView fPlaysize, sPlaysize;
+	private TextView firstScoreView, secondScoreView;
 
 	int firstplayer = 0;
 	int secondplayer = 0;
@@ -112,8 +112,8 @@ public class Manager extends Activity {
 
 		turnyou = findViewById(R.id.your_icon);
 		turncom = findViewById(R.id.compicon);
-		fPlaysize = findViewById(R.id.CountYou);
-		sPlaysize = findViewById(R.id.CountCom);
+		firstScoreView = findViewById(R.id.CountYou);
+		secondScoreView = findViewById(R.id.CountCom);
 
 		setSelect(turnyou);
 
@@ -432,8 +432,8 @@ public class Manager extends Activity {
 				firstplayer = 0;
 				secondplayer = 0;
 				// Both counters show secondplayer, which was just reset to 0.
-				fPlaysize.setText("" + secondplayer);
-				sPlaysize.setText("" + secondplayer);
+				firstScoreView.setText("" + secondplayer);
+				secondScoreView.setText("" + secondplayer);
 
 				showInterstitial();
 				newGame(x, y);
@@ -446,8 +446,8 @@ public class Manager extends Activity {
 			public void onClick(View v) {
 				firstplayer = 0;
 				secondplayer = 0;
-				fPlaysize.setText("" + secondplayer);
-				sPlaysize.setText("" + secondplayer);
+				firstScoreView.setText("" + secondplayer);
+				secondScoreView.setText("" + secondplayer);
 
 				// Sets the new grid size before next_pos moves on, so newGame below builds the
 				// next level's board.
@@ -634,7 +634,7 @@ public class Manager extends Activity {
 
 					PlaySound.play(context, R.raw.chime1);
 					firstplayer++;
-					fPlaysize.setText("" + firstplayer);
+					firstScoreView.setText("" + firstplayer);
 					selectme = true;
 					turn = true;
 
@@ -642,7 +642,7 @@ public class Manager extends Activity {
 
 					PlaySound.play(context, R.raw.chime2);
 					secondplayer++;
-					sPlaysize.setText("" + secondplayer);
+					secondScoreView.setText("" + secondplayer);
 					selectme = false;
 					turn = false;
 				}
@@ -681,8 +681,8 @@ public class Manager extends Activity {
 		newGame(x, y);
 		firstplayer = 0;
 		secondplayer = 0;
-		fPlaysize.setText("" + firstplayer);
-		sPlaysize.setText("" + secondplayer);
+		firstScoreView.setText("" + firstplayer);
+		secondScoreView.setText("" + secondplayer);
 		// Restarts the countdown from the time saved by onTick rather than from the full length.
 		if (mGameIsInProgress) {
 			resumeGame(mTimerMilliseconds);

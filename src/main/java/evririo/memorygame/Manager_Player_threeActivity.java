@@ -54,8 +54,8 @@ public class Manager_Player_threeActivity extends Activity {
 
     static int cardSize = 0;
 
-    private TextView fPlaysize,sPlaysize;
-    private TextView tPlaysize;
+    private TextView firstScoreView,secondScoreView;
+    private TextView thirdScoreView;
     private ImageView turnyou;
     private ImageView turn_three;
 
@@ -121,9 +121,9 @@ public class Manager_Player_threeActivity extends Activity {
         turn_three = findViewById(R.id.Player_three);
 
 
-        fPlaysize = findViewById(R.id.CountYou);
-        sPlaysize = findViewById(R.id.CountCom);
-        tPlaysize = findViewById(R.id.Count_three);
+        firstScoreView = findViewById(R.id.CountYou);
+        secondScoreView = findViewById(R.id.CountCom);
+        thirdScoreView = findViewById(R.id.Count_three);
 
 
         // Player one starts with the highlighted icon.
@@ -255,14 +255,14 @@ public class Manager_Player_threeActivity extends Activity {
         cards = new int[COL_COUNT][ROW_COUNT];
 
 
-        TableRow mTr = findViewById(R.id.TableRow03);
-        mTr.setLayoutParams(new LayoutParams(
+        TableRow mainRow = findViewById(R.id.TableRow03);
+        mainRow.setLayoutParams(new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        mTr.removeAllViews();
+        mainRow.removeAllViews();
 
         mainTable = new TableLayout(context);
-        mTr.addView(mainTable);
+        mainRow.addView(mainTable);
 
         for (int row = 0; row < ROW_COUNT; ++row) {
             mainTable.addView(createRow(row));
@@ -512,7 +512,7 @@ public class Manager_Player_threeActivity extends Activity {
                 if (turn1) {
                     PlaySound.play(context, R.raw.dailybonus);
                     thirdplayer++;
-                    tPlaysize.setText("" + thirdplayer);
+                    thirdScoreView.setText("" + thirdplayer);
 
                     turn1 = false;
                     turn3 = true;
@@ -521,14 +521,14 @@ public class Manager_Player_threeActivity extends Activity {
 
                     PlaySound.play(context, R.raw.chime1);
                     firstplayer++;
-                    fPlaysize.setText("" + firstplayer);
+                    firstScoreView.setText("" + firstplayer);
 
                     turn1 = true;
                     turn2 = false;
                 } else if(turn3) {
                     PlaySound.play(context, R.raw.chime2);
                     secondplayer++;
-                    sPlaysize.setText("" + secondplayer);
+                    secondScoreView.setText("" + secondplayer);
 
                     turn2 = true;
                     turn3 = false;
@@ -615,9 +615,9 @@ public class Manager_Player_threeActivity extends Activity {
 
                     // Both buttons clear all three scores before a new board is dealt.
                     firstplayer=0; secondplayer=0; thirdplayer=0;
-                    fPlaysize.setText(""+secondplayer);
-                    sPlaysize.setText(""+secondplayer);
-                    tPlaysize.setText(""+thirdplayer);
+                    firstScoreView.setText(""+secondplayer);
+                    secondScoreView.setText(""+secondplayer);
+                    thirdScoreView.setText(""+thirdplayer);
                     showInterstitial();
                     newGame(x, y);
                     dialog.cancel();
@@ -629,9 +629,9 @@ public class Manager_Player_threeActivity extends Activity {
             public void onClick(View v) {
 
                    firstplayer=0; secondplayer=0; thirdplayer=0;
-                fPlaysize.setText(""+secondplayer);
-                sPlaysize.setText(""+secondplayer);
-                tPlaysize.setText(""+thirdplayer);
+                firstScoreView.setText(""+secondplayer);
+                secondScoreView.setText(""+secondplayer);
+                thirdScoreView.setText(""+thirdplayer);
 
                 // Sets x and y for the next level before next_pos moves on and the board is
                 // rebuilt.
@@ -753,9 +753,9 @@ public class Manager_Player_threeActivity extends Activity {
         loadImages();
         newGame(x, y);
         firstplayer=0; secondplayer=0; thirdplayer=0;
-        fPlaysize.setText(""+firstplayer);
-        sPlaysize.setText(""+secondplayer);
-        tPlaysize.setText(""+thirdplayer);
+        firstScoreView.setText(""+firstplayer);
+        secondScoreView.setText(""+secondplayer);
+        thirdScoreView.setText(""+thirdplayer);
         // Continues the countdown from the time left when it was interrupted.
         if (mGameIsInProgress) {
             resumeGame(mTimerMilliseconds);

@@ -72,12 +72,12 @@ public class PlayComputerActivity extends Activity {
 
     int firstplayer=0;
     int secondplayer=0;
-    private TextView fPlaysize;
+    private TextView firstScoreView;
     private ImageView turnyou;
     private ImageView turncom;
 
     private AdView adView;
-    private TextView sPlaysize;
+    private TextView secondScoreView;
 
     private final Handler playhandler = new Handler();
     private final Runnable mPendingLauncherRunnable = new Runnable() {
@@ -110,9 +110,9 @@ public class PlayComputerActivity extends Activity {
 
         turnyou = findViewById(R.id.your_icon);
         turncom = findViewById(R.id.compicon);
-        fPlaysize = this.findViewById(R.id.CountYou);
+        firstScoreView = this.findViewById(R.id.CountYou);
 
-        sPlaysize = this.findViewById(R.id.CountCom);
+        secondScoreView = this.findViewById(R.id.CountCom);
         setSelect(turnyou);
 
 
@@ -203,8 +203,8 @@ public class PlayComputerActivity extends Activity {
         newGame(x, y);
         firstplayer =0;
         secondplayer=0;
-        fPlaysize.setText(""+firstplayer);
-        sPlaysize.setText(""+secondplayer);
+        firstScoreView.setText(""+firstplayer);
+        secondScoreView.setText(""+secondplayer);
         if (adView != null) {
             adView.resume();
         }
@@ -481,8 +481,8 @@ public class PlayComputerActivity extends Activity {
                 // highlighted.
                 firstplayer =0;
                 secondplayer=0;
-                fPlaysize.setText(""+secondplayer);
-                sPlaysize.setText(""+secondplayer);
+                firstScoreView.setText(""+secondplayer);
+                secondScoreView.setText(""+secondplayer);
                 newGame(x, y);
                 selectme = true;
                 turn = true;
@@ -549,7 +549,7 @@ public class PlayComputerActivity extends Activity {
                 if(!turn ){
                     PlaySound.play(context, R.raw.chime1);
                     firstplayer=firstplayer+1;
-                    fPlaysize.setText(""+firstplayer);
+                    firstScoreView.setText(""+firstplayer);
                     selectme =true;
                     turn=true;
                 }
@@ -557,7 +557,7 @@ public class PlayComputerActivity extends Activity {
                 else if(turn){
                 	PlaySound.play(context, R.raw.chime2);
 					secondplayer = secondplayer + 1;
-                    sPlaysize.setText(""+secondplayer);
+                    secondScoreView.setText(""+secondplayer);
                     selectme=false;
                     turn=false;
                 }
