@@ -204,12 +204,7 @@ public class Manager extends Activity {
 			break;
 
 		default:
-			int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
-			cardSize = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 20
-					: densityDpi < DisplayMetrics.DENSITY_TV ? 40
-					: densityDpi < DisplayMetrics.DENSITY_280 ? 50
-					: densityDpi < DisplayMetrics.DENSITY_360 ? 90
-					: densityDpi < DisplayMetrics.DENSITY_560 ? 150 : 180;
+			cardSize = AppConstant.cardSizeFor(context.getResources().getDisplayMetrics().densityDpi);
 			break;
 		}
 		return cardSize;

@@ -222,11 +222,7 @@ public class Manager_Player_threeActivity extends Activity {
                 toastMsg = "LDPI";
                 break;
             default:
-                cardSize = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 20
-                        : densityDpi < DisplayMetrics.DENSITY_TV ? 40
-                        : densityDpi < DisplayMetrics.DENSITY_280 ? 50
-                        : densityDpi < DisplayMetrics.DENSITY_360 ? 90
-                        : densityDpi < DisplayMetrics.DENSITY_560 ? 150 : 180;
+                cardSize = AppConstant.cardSizeFor(densityDpi);
                 break;
         }
 

@@ -183,11 +183,7 @@ public class PlayComputerActivity extends Activity {
                 toastMsg = "XXXHDPI";
                 break;
             default:
-                cardSize = densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 20
-                        : densityDpi < DisplayMetrics.DENSITY_TV ? 40
-                        : densityDpi < DisplayMetrics.DENSITY_280 ? 50
-                        : densityDpi < DisplayMetrics.DENSITY_360 ? 90
-                        : densityDpi < DisplayMetrics.DENSITY_560 ? 150 : 180;
+                cardSize = AppConstant.cardSizeFor(densityDpi);
         }
 
         return cardSize;

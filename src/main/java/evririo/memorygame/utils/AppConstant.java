@@ -2,6 +2,7 @@ package evririo.memorygame.utils;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,5 +23,17 @@ public class AppConstant {
     public static void setAnimation(Context context, ImageView first, ImageView second) {
         setAnimationOpen(context, first);
         setAnimationOpen(context, second);
+    }
+
+    /**
+     * The card side in pixels for a screen density that the games' tables don't list: the size of
+     * the next listed density below it (LDPI's below 120 dpi).
+     */
+    public static int cardSizeFor(int densityDpi) {
+        return densityDpi < DisplayMetrics.DENSITY_MEDIUM ? 20
+                : densityDpi < DisplayMetrics.DENSITY_TV ? 40
+                : densityDpi < DisplayMetrics.DENSITY_280 ? 50
+                : densityDpi < DisplayMetrics.DENSITY_360 ? 90
+                : densityDpi < DisplayMetrics.DENSITY_560 ? 150 : 180;
     }
 }
